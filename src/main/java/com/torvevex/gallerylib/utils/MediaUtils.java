@@ -1,0 +1,61 @@
+package com.torvevex.gallerylib.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import java.io.File;
+
+import life.knowledge4.videotrimmer.utils.PathToContentURI;
+
+public class MediaUtils {
+    /**
+     * Resolves the Uri to a file path, then delegates.
+     */
+    public static long getVideoDuration(Context context, Uri uri) {
+        String path = PathToContentURI.getPathFromUri(context, uri);
+        return getVideoDuration(context, path);
+    }
+
+    /**
+     * Returns the duration in milliseconds, or -1 when the file is missing or empty. If the
+     * retriever throws IllegalArgumentException, MediaPlayer is used instead.
+     */
+    public static long getVideoDuration(Context context, String path) {
+        File file = new File(path);
+        Uri uri;
+        if (file.exists() && file.length() > 0) {
+            uri = Uri.fromFile(file);
+        } else {
+            return -1;
+        }
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(context, uri);
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
+            return duration;
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            MediaPlayer mediaPlayer = MediaPlayer.create(context, uri);
+            int duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
+            return duration;
+        }
+    }
+
+    public static void playVideo(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "video/*");
+        // Lets the viewing app read a content Uri that this app can access.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    public static Bitmap getVideoThumbnail(Context context, Uri uri) {
+        return null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.torvevex.pinme.view.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.torvevex.pinme.R;
+
+/**
+ * ButterKnife binding for SnapcodeDialogFragment. It fills the annotated fields and wires the
+ * download and close clicks.
+ */
+public class SnapcodeDialogFragment_ViewBinding implements Unbinder {
+  private SnapcodeDialogFragment target;
+
+  /**
+   * Kept so unbind can detach the click listener from the same view.
+   */
+  private View view2131230780;
+
+  private View view2131230946;
+
+  @UiThread
+  public SnapcodeDialogFragment_ViewBinding(final SnapcodeDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.imgSnapCode = Utils.findRequiredViewAsType(source, R.id.imgSnapCode, "field 'imgSnapCode'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnDownload, "field 'btnDownload' and method 'imgDownloadClicked'");
+    target.btnDownload = Utils.castView(view, R.id.btnDownload, "field 'btnDownload'", AppCompatButton.class);
+    view2131230780 = view;
+    // ButterKnife's debouncing listener drops rapid repeat taps, so one burst of taps starts at
+    // most one permission check.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.imgDownloadClicked();
+      }
+    });
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.imgClose, "method 'imgCloseClicked'");
+    view2131230946 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.imgCloseClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SnapcodeDialogFragment target = this.target;
+    // Unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgSnapCode = null;
+    target.btnDownload = null;
+    target.txtTitle = null;
+
+    // Detaching the listeners ensures the views no longer call into the fragment after unbinding.
+    view2131230780.setOnClickListener(null);
+    view2131230780 = null;
+    view2131230946.setOnClickListener(null);
+    view2131230946 = null;
+  }
+}
