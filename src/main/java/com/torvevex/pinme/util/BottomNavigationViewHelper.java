@@ -28,7 +28,7 @@ public class BottomNavigationViewHelper {
         View badge = LayoutInflater.from(context).inflate(R.layout.menu_request_badge, bottomNavigationView, false);
         TextView textView = badge.findViewById(R.id.badge_text_view);
         if (value > 99) {
-            textView.setText("9+");
+            textView.setText("99+");
         } else {
             textView.setText(String.valueOf(value));
         }

@@ -160,7 +160,7 @@ public class PinEntryEditText extends AppCompatEditText {
         int textLength = text.length();
         // Pads with spaces up to mMaxLength so there is a width slot and a character for every
         // cell to draw.
-        while (textLength != mMaxLength) {
+        while (textLength < mMaxLength) {
             text = text + " ";
             textLength = text.length();
         }
@@ -185,7 +185,7 @@ public class PinEntryEditText extends AppCompatEditText {
                         bottom + textBackgroundHeight,
                         getTextBackgroundPaint());
 
-                mTextX = posX - mCharacterWidth[0] / 2;
+                mTextX = posX - mCharacterWidth[i] / 2;
                 canvas.drawText(text, i, i+1, mTextX, mTextY, getTextPaint());
             }
 

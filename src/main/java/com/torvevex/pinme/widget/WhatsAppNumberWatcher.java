@@ -52,15 +52,11 @@ public class WhatsAppNumberWatcher implements TextWatcher {
         String oldValueStripped = strictTrim(beforeText);
 
         // More than 12 kept characters (for example "+1" plus 10 digits) reverts to the previous
-        // stripped text.
+        // stripped text, so an extra digit is dropped. Otherwise, if the text grew or a
+        // letter/digit was lost, the stripped form is used; else only separators changed.
         if (valueStripped.length() > 12) {
             value = oldValueStripped;
-            valueStripped = value;
-        }
-
-        // If the text grew or a letter/digit was lost, the stripped form is used. Otherwise only
-        // separators changed.
-        if (value.length() > beforeText.length() || oldValueStripped.length() > valueStripped.length()) {
+        } else if (value.length() > beforeText.length() || oldValueStripped.length() > valueStripped.length()) {
             value = valueStripped;
         } else {
             // Only a separator was removed: also drop the character before it

@@ -263,21 +263,21 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
     }
 
     private void uploadProfileImage() {
-        new MediaController(mActivity).setResponseListener(responseEntity -> {
+        new MediaController(mActivity).setResponseListener((BaseEntity responseEntity) -> {
             mProfileImageFile = null;
             onResponse(responseEntity);
         }).uploadMediaAsync(mProfileImageFile, "profile");
     }
 
     private void uploadVenmoCode() {
-        new MediaController(mActivity).setResponseListener(responseEntity -> {
+        new MediaController(mActivity).setResponseListener((BaseEntity responseEntity) -> {
             mVenmoFile = null;
             onResponse(responseEntity);
         }).uploadMediaAsync(mVenmoFile, "venmo_image ");
     }
 
     private void uploadSnapCode() {
-        new MediaController(mActivity).setResponseListener(responseEntity -> {
+        new MediaController(mActivity).setResponseListener((BaseEntity responseEntity) -> {
             mSnapCodeFile = null;
             onResponse(responseEntity);
         }).uploadMediaAsync(mSnapCodeFile, "snapchat_image");

@@ -122,7 +122,7 @@ public class AuthController extends BaseController<AuthController>{
      * ResponseParsingException.
      */
     public NetworkStackResponse<BaseEntity> syncDeviceInfo(Map<String, Object> params) throws ResponseParsingException {
-        return getAsyncRequestBuilder(WebServiceURL.UPDATE_DEVICE_INFO_URL)
+        return getSyncRequestBuilder(WebServiceURL.UPDATE_DEVICE_INFO_URL)
                 .setRequestJSON(params)
                 .setRequestMethod(WebRequestBuilder.RequestMethod.POST)
                 .setTag(SYNC_DEVICE_INFO)

@@ -76,7 +76,7 @@ public class BaseController<T extends BaseController> implements JsonKeyConstant
         return (T) this;
     }
 
-    public T setResponseListener(ResponseListener responseListener) {
+    public <E> T setResponseListener(ResponseListener<E> responseListener) {
         mResponseListener = responseListener;
         return (T) this;
     }
