@@ -1,15 +1,15 @@
 package com.torvevex.pinme.webservices;
 
 /**
- * Each endpoint is BASE_URL plus a path. These are compile-time constants, so callers hold inlined
- * copies until they are recompiled.
+ * Each endpoint is BASE_URL plus a path. BASE_URL is read once, when this class loads, from the
+ * system property pinme.base.url, and defaults to the backend's address.
  */
 public class WebServiceURL {
     /**
      * BASE_URL has no trailing slash, and every path begins with "/". It is also the base URL that
      * WebResponseHandler.handleError passes to its builder.
      */
-    public static final String BASE_URL = "https://www.backend.example/api/v1";
+    public static final String BASE_URL = System.getProperty("pinme.base.url", "https://www.backend.example/api/v1");
     public static final String CHECK_VERSION_URL = BASE_URL+"/checkversion";
     public static final String REFRESH_TOKEN_URL = BASE_URL+"/refreshtoken";
     public static final String UPDATE_DEVICE_INFO_URL = BASE_URL+"/updatedeviceinfo";
