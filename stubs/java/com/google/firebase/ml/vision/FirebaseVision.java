@@ -1,0 +1,17 @@
+// Stand-in for Firebase ML Kit vision (not served): hands out barcode detectors that use ZXing.
+package com.google.firebase.ml.vision;
+
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
+
+public class FirebaseVision {
+    private static final FirebaseVision INSTANCE = new FirebaseVision();
+
+    public static FirebaseVision getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseVisionBarcodeDetector getVisionBarcodeDetector(FirebaseVisionBarcodeDetectorOptions options) {
+        return new FirebaseVisionBarcodeDetector(options);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for K4L video trimmer's OnTrimVideoListener (not served): the trimmer's outcome.
+package life.knowledge4.videotrimmer.interfaces;
+
+import android.net.Uri;
+
+public interface OnTrimVideoListener {
+
+    void onTrimStarted();
+
+    void getResult(Uri uri);
+
+    void cancelAction();
+
+    void onError(String message);
+}
