@@ -44,7 +44,7 @@ public class PhoneNumberWatcher implements TextWatcher {
         // An edit that would go past 10 letters or digits is discarded and the previous digits are
         // kept.
         if (trimmed.length() > 10) {
-            value = before;
+            value = beforeText;
             trimmed = before;
         }
         // Either text was added or a letter or digit was removed, so reformatting from the
