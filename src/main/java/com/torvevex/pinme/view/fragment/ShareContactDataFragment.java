@@ -254,7 +254,7 @@ public class ShareContactDataFragment extends CoreFragment {
         websiteModel.setId("website_link");
         websiteModel.setCheckedIcon(R.drawable.ic_website_round);
         websiteModel.setUncheckedIcon(R.drawable.ic_website_round_disable);
-        websiteModel.setName(getString(R.string.social_media_whatsapp_business));
+        websiteModel.setName(getString(R.string.social_media_website));
         websiteModel.setChecked(contactAccessModel != null && contactAccessModel.isWebsiteLinkVisible());
         accessModelList.add(websiteModel);
 
