@@ -5,6 +5,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -13,8 +14,8 @@ import com.torvevex.pinme.R;
 import com.torvevex.pinme.core.CoreFragment;
 
 /**
- * Shows one web page under a titled toolbar; the close button goes back. The progress bar shows
- * until the page has loaded.
+ * Shows one web page under a titled toolbar; the close button goes back. The bar over the page's
+ * top edge shows the loading progress.
  */
 public class WebViewFragment extends CoreFragment {
 
@@ -45,10 +46,14 @@ public class WebViewFragment extends CoreFragment {
     protected void onCreateView() {
         setToolbar(toolbar);
         toolbarTitle.setText(getArguments().getString(KEY_TITLE));
-        webView.setWebViewClient(new WebViewClient() {
+        imgClose.setVisibility(View.VISIBLE);
+        // Links inside the page open here too.
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onPageFinished(WebView view, String url) {
-                progressbar.setVisibility(View.GONE);
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressbar.setProgress(newProgress);
+                progressbar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
         // A reply without the page's address leaves the page blank.

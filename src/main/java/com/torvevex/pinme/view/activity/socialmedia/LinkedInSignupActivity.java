@@ -2,6 +2,8 @@ package com.torvevex.pinme.view.activity.socialmedia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torvevex.pinme.R;
@@ -27,7 +29,12 @@ public class LinkedInSignupActivity extends CoreActivity implements LinkedInAPIM
     @Override
     protected void onCreate() {
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.social_media_linkedin);
-        findViewById(R.id.imgClose).setOnClickListener(view -> finish());
+        View close = findViewById(R.id.imgClose);
+        close.setVisibility(View.VISIBLE);
+        close.setOnClickListener(view -> finish());
+        // LinkedInAPIManager only shows and hides the bar, so it runs without a known progress.
+        ProgressBar progressBar = findViewById(R.id.progressbar);
+        progressBar.setIndeterminate(true);
         new LinkedInAPIManager.Builder(this)
                 .setAppKey(getString(R.string.linkedin_app_key))
                 .setSecretKey(getString(R.string.linkedin_secret_key))
@@ -35,7 +42,7 @@ public class LinkedInSignupActivity extends CoreActivity implements LinkedInAPIM
                 .setHostURL(getString(R.string.linkedin_host))
                 .setListener(this)
                 .build()
-                .connect(findViewById(R.id.webView), findViewById(R.id.progressbar));
+                .connect(findViewById(R.id.webView), progressBar);
     }
 
     @Override
