@@ -47,13 +47,13 @@ public class Start {
     }
 
     /** Launches the activity an intent names, as the system would. */
-    static Activity launch(Intent intent) throws ClassNotFoundException {
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main thread until the activity starts another one, or 15 s pass. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 1500 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -70,7 +70,8 @@ public class Start {
         System.out.println("Started: " + splash.getClass().getSimpleName());
         Intent next = nextStarted(splash);
         Activity screen = next == null ? splash : launch(next);
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the screen's own animations play out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("Showing: " + screen.getClass().getSimpleName());
 
         View decor = screen.getWindow().getDecorView();

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
 
 import life.knowledge4.videotrimmer.utils.PathToContentURI;
 
@@ -22,7 +23,7 @@ public class MediaUtils {
 
     /**
      * Returns the duration in milliseconds, or -1 when the file is missing or empty. If the
-     * retriever throws IllegalArgumentException, MediaPlayer is used instead.
+     * retriever throws IllegalArgumentException, or fails to release, MediaPlayer is used instead.
      */
     public static long getVideoDuration(Context context, String path) {
         File file = new File(path);
@@ -38,7 +39,7 @@ public class MediaUtils {
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             retriever.release();
             return duration;
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
             MediaPlayer mediaPlayer = MediaPlayer.create(context, uri);
             int duration = mediaPlayer.getDuration();
