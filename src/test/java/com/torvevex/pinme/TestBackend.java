@@ -1,8 +1,22 @@
 package com.torvevex.pinme;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
+import com.torvevex.pinme.webservices.controller.AuthController;
+import com.torvevex.pinme.webservices.entity.LoginEntity;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The stand-in backend that the app's tests talk to, started once on a free port, with the app's
@@ -10,6 +24,7 @@ import java.io.IOException;
  */
 public final class TestBackend {
     public static final StandInServer SERVER = start();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private static StandInServer start() {
         try {
@@ -19,5 +34,43 @@ public final class TestBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Calls the server as another device would; json may be null. Returns the body of a 2xx answer. */
+    public static String call(String method, String path, String accessToken, Map<String, Object> json) throws IOException {
+        Request.Builder request = new Request.Builder().url(SERVER.baseUrl() + path).method(method,
+                json == null ? null : RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(json)));
+        if (accessToken != null) {
+            request.header("Authorization", "Bearer " + accessToken);
+        }
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new IOException(response.code() + " " + body);
+            }
+            return body;
+        }
+    }
+
+    /** Signs a new user up on the server, with the steps the app's sign-up screens take. */
+    public static LoginEntity signUp(String phone, String name) throws IOException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone_number", phone);
+        call("POST", "/verifyphonenumber", null, params);
+        params.put("code", SERVER.lastCode(phone));
+        call("POST", "/verifycode", null, params);
+        params.clear();
+        params.put("phone", phone);
+        params.put("full_name", name);
+        params.put("email", name.toLowerCase().replace(' ', '.') + "@example.com");
+        params.put("profile_visibility", "public");
+        return JSONFactory.getInstance().fromJson(call("POST", "/signup", null, params), LoginEntity.class);
+    }
+
+    /** Signs a new user up and keeps the session in the app, as a finished sign-up does. */
+    public static LoginEntity signIn(Context context, String phone, String name) throws IOException {
+        LoginEntity login = signUp(phone, name);
+        AuthController.handleLoginEntity(context, login);
+        return login;
     }
 }
