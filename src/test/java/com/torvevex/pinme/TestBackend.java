@@ -1,22 +1,34 @@
 package com.torvevex.pinme;
 
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
+import com.torvevex.pinme.util.SharedPrefFactory;
 import com.torvevex.pinme.webservices.controller.AuthController;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend that the app's tests talk to, started once on a free port, with the app's
@@ -72,5 +84,60 @@ public final class TestBackend {
         LoginEntity login = signUp(phone, name);
         AuthController.handleLoginEntity(context, login);
         return login;
+    }
+
+    /** Runs the main thread in 10 ms steps until the condition holds; fails after 15 s. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(1);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met within 15 s");
+        }
+    }
+
+    /** Taps the view, then runs what the tap posted (ButterKnife's click guard opens again then). */
+    public static void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing listens to " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * For a test that signs in: the JVM outlives each test's application, and two statics would
+     * carry its state into the next test: SharedPrefFactory's stores (bound to the first
+     * application, so its session) and JobIntentService's queues (bound to the first job
+     * scheduler). The rule forgets both before and after the test.
+     */
+    public static TestRule freshProcess() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                forgetStatics();
+            }
+
+            @Override
+            protected void after() {
+                forgetStatics();
+            }
+        };
+    }
+
+    private static void forgetStatics() {
+        try {
+            for (String name : new String[]{"mAppSharedPrefManager", "mSessionSharedPrefManager"}) {
+                Field store = SharedPrefFactory.class.getDeclaredField(name);
+                store.setAccessible(true);
+                store.set(null, null);
+            }
+            Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            queues.setAccessible(true);
+            ((Map<?, ?>) queues.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -28,11 +28,14 @@ public class AppRefreshTokenManager extends RefreshTokenManager implements Respo
 
     @Override
     public void refreshAsync(Context context) {
-        // This object is both listener and error listener, so the result arrives in onResponse or
-        // onError below.
+        // Each refresh gets a manager of its own, holding the listener of the request that started
+        // it: two requests that expire together each set their listener on this shared one, and
+        // the second would take both answers. The result arrives in its onResponse or onError.
+        AppRefreshTokenManager refresh = new AppRefreshTokenManager(mContext);
+        refresh.setRefreshTokenResponseListener(refreshTokenResponseListener);
         new AuthController(context)
-                .setResponseListener(this)
-                .setErrorListener(this)
+                .setResponseListener(refresh)
+                .setErrorListener(refresh)
                 .refreshTokenAsync();
     }
 

@@ -1,0 +1,149 @@
+package com.torvevex.pinme.view.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.torvevex.pinme.R;
+import com.torvevex.pinme.Start;
+import com.torvevex.pinme.TestBackend;
+import com.torvevex.pinme.dataholder.ProfileHelper;
+import com.torvevex.pinme.services.SyncDeviceInfoService;
+import com.torvevex.pinme.util.SharedPrefFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.torvevex.pinme.TestBackend.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone sign-up job: number, SMS code, name, email, visibility, social media choice, links,
+ * then /signup and Home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileVerificationActivityTest {
+    @Rule
+    public final TestRule freshProcess = TestBackend.freshProcess();
+
+    private static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    private static void click(View parent, int id) {
+        TestBackend.tap(parent.findViewById(id));
+    }
+
+    private static boolean shown(View parent, int id) {
+        return parent.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void okLatestDialog() throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.button1);
+    }
+
+    private static Activity enterNumber(String phone) throws Exception {
+        Activity screen = Robolectric.buildActivity(MobileVerificationActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        until(() -> shown(root, R.id.btnMobileNext));
+        type(root, R.id.phoneFirst, phone.substring(0, 3));
+        type(root, R.id.phoneSecond, phone.substring(3, 6));
+        type(root, R.id.phoneThird, phone.substring(6));
+        click(root, R.id.btnMobileNext);
+        until(() -> shown(root, R.id.btnDone));
+        return screen;
+    }
+
+    @Test
+    public void newNumberSignsUpThroughSocialLinksToHome() throws Exception {
+        String phone = "5557100001";
+        Activity screen = enterNumber(phone);
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.edtCode, TestBackend.SERVER.lastCode(phone));
+        click(root, R.id.btnDone);
+
+        View name = screen.findViewById(R.id.userNameComponent);
+        until(() -> shown(name, R.id.edtData1));
+        type(name, R.id.edtData1, "Ada");
+        type(name, R.id.edtData2, "Lovelace");
+        click(name, R.id.btnNext);
+        View email = screen.findViewById(R.id.emailComponent);
+        until(() -> shown(email, R.id.edtData));
+        type(email, R.id.edtData, "ada@example.com");
+        click(email, R.id.btnNext);
+        until(() -> shown(root, R.id.sbgProfileView));
+        click(root, R.id.switch2);
+        click(root, R.id.btnContinue);
+        okLatestDialog();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SocialSelectionActivity.class.getName(), next.getComponent().getClassName());
+        Activity selection = Start.launch(next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtTerms).getVisibility() == View.VISIBLE);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        click(terms.getWindow().getDecorView(), R.id.btnAccept);
+        RecyclerView grid = selection.findViewById(R.id.socialMediaSelectRV);
+        for (int position : new int[]{5, 6}) { // website, WhatsApp
+            until(() -> grid.findViewHolderForAdapterPosition(position) != null);
+            click(grid.findViewHolderForAdapterPosition(position).itemView, R.id.imgSocialIcon);
+        }
+        click(selection.getWindow().getDecorView(), R.id.btnSocialSelectNext);
+
+        next = shadowOf(selection).getNextStartedActivity();
+        assertEquals(SocialLinkEntryActivity.class.getName(), next.getComponent().getClassName());
+        Activity links = Start.launch(next);
+        ViewGroup container = links.findViewById(R.id.llSocialMediaContainer);
+        until(() -> container.getChildCount() == 1 && shown(container.getChildAt(0), R.id.edtData));
+        type(container.getChildAt(0), R.id.edtData, "https://ada.example.com");
+        click(container.getChildAt(0), R.id.btnNext);
+        until(() -> container.getChildCount() == 2 && shown(container.getChildAt(1), R.id.edtData));
+        type(container.getChildAt(1), R.id.edtData, "+1 555 710 0009");
+        click(container.getChildAt(1), R.id.btnNext);
+        until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
+        click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);
+        okLatestDialog();
+
+        next = shadowOf(links).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SIGN_UP", next.getAction());
+        String token = SharedPrefFactory.getSessionSharedPrefManager(links).getString("access_token");
+        String profile = TestBackend.call("GET", "/profile", token, null);
+        assertTrue(profile, profile.contains("\"full_name\":\"Ada Lovelace\"") && profile.contains("\"email\":\"ada@example.com\"")
+                && profile.contains("\"profile_visibility\":\"private\"") && profile.contains("\"website_link\":\"https://ada.example.com\"")
+                && profile.contains("\"whatsapp_number\":\"5557100009\""));
+    }
+
+    @Test
+    public void knownNumberSignsInToHomeAndQueuesDeviceSync() throws Exception {
+        String phone = "5557100002";
+        TestBackend.signUp(phone, "Grace Hopper");
+        Activity screen = enterNumber(phone);
+        type(screen.getWindow().getDecorView(), R.id.edtCode, TestBackend.SERVER.lastCode(phone));
+        click(screen.getWindow().getDecorView(), R.id.btnDone);
+
+        Intent next = Start.nextStarted(screen);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ProfileHelper.isLoggedIn(screen));
+        assertEquals("Grace Hopper", SharedPrefFactory.getSessionSharedPrefManager(screen).getString("profile_name"));
+        String token = SharedPrefFactory.getSessionSharedPrefManager(screen).getString("access_token");
+        assertTrue(TestBackend.call("GET", "/profile", token, null).contains(phone));
+        JobInfo sync = screen.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(SyncDeviceInfoService.class.getName(), sync.getService().getClassName());
+        Start.launch(next);
+    }
+}
