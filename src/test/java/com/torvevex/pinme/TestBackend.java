@@ -1,14 +1,23 @@
 package com.torvevex.pinme;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
+import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.controller.AuthController;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +26,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend that the app's tests talk to, started once on a free port, with the app's
@@ -72,5 +85,42 @@ public final class TestBackend {
         LoginEntity login = signUp(phone, name);
         AuthController.handleLoginEntity(context, login);
         return login;
+    }
+
+    /** Runs the main thread until what returns something other than null or false, or 15 s pass. */
+    public static <T> T waitFor(Callable<T> what) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            T value = what.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Nothing came within 15 s");
+    }
+
+    /** The first shown view under root whose text is text, or null. */
+    public static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Launches the signed-in screen with this intent, or a plain one when null. Robolectric creates
+     * no content provider of the manifest in tests, so Picasso's, which the screens' images need,
+     * is created here first, as Android would.
+     */
+    public static HomeActivity launchHome(Context context, Intent intent) throws ClassNotFoundException {
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+        return (HomeActivity) Start.launch(intent != null ? intent : new Intent(context, HomeActivity.class));
     }
 }
