@@ -1,5 +1,6 @@
 package com.torvevex.pinme.adapter;
 
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -34,5 +35,14 @@ public class ContactDetailsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return pages.get(position).getTabTitle();
+    }
+
+    /**
+     * Saves no pages: ContactDetailsFragment sets new ones each time its view is made, so pages
+     * saved with the view are gone when the view state is restored (coming back to the screen).
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 }
