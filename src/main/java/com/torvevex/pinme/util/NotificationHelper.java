@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 
+import com.torvevex.pinme.R;
+import com.torvevex.pinme.receiver.NotificationActionReceiver;
 import com.torvevex.pinme.view.activity.HomeActivity;
 
 public class NotificationHelper extends ContextWrapper {
@@ -43,10 +45,24 @@ public class NotificationHelper extends ContextWrapper {
                         .setContentIntent(pending)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                         .setOngoing(false)
+                        // when is the request's id: its Accept and Decline answer it from here.
+                        .addAction(0, getString(R.string.action_accept), answer(NotificationActionReceiver.ACTION_ACCEPT_REQUEST, when))
+                        .addAction(0, getString(R.string.action_decline), answer(NotificationActionReceiver.ACTION_DECLINE_REQUEST, when))
                         .build();
 
         // A fixed id of 0 means each new notification replaces the previous one.
         mNotificationManager.notify(0, notification);
+    }
+
+    /**
+     * Hands the answer and the request's id to NotificationActionReceiver, which sends them and
+     * removes this notification (id 0).
+     */
+    private PendingIntent answer(String status, long requestId) {
+        Intent intent = new Intent(this, NotificationActionReceiver.class).setAction(status)
+                .putExtra(NotificationActionReceiver.EXTRA_NOTIFICATION_ID, 0)
+                .putExtra(NotificationActionReceiver.EXTRA_NOTIFICATION_REQUEST_ID, requestId);
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void cancelNotification(int id) {
