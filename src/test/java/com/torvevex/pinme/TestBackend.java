@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
 import com.torvevex.pinme.view.activity.HomeActivity;
@@ -26,8 +25,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +111,8 @@ public final class TestBackend {
         return null;
     }
 
-    /**
-     * Launches the signed-in screen with this intent, or a plain one when null. Robolectric creates
-     * no content provider of the manifest in tests, so Picasso's, which the screens' images need,
-     * is created here first, as Android would.
-     */
+    /** Launches the signed-in screen with this intent, or a plain one when null. */
     public static HomeActivity launchHome(Context context, Intent intent) throws ClassNotFoundException {
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         return (HomeActivity) Start.launch(intent != null ? intent : new Intent(context, HomeActivity.class));
     }
 }
