@@ -1,22 +1,24 @@
 package com.torvevex.pinme;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
-import com.torvevex.pinme.util.SharedPrefFactory;
+import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.controller.AuthController;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -24,9 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,16 +85,9 @@ public final class TestBackend {
         return login;
     }
 
-    /** Runs the main thread in 10 ms steps until the condition holds; fails after 15 s. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(1);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not met within 15 s");
-        }
+    /** Runs the main thread until the condition holds; fails after 15 s. */
+    public static void until(BooleanSupplier condition) throws Exception {
+        waitFor(condition::getAsBoolean);
     }
 
     /** Taps the view, then runs what the tap posted (ButterKnife's click guard opens again then). */
@@ -106,38 +98,35 @@ public final class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * For a test that signs in: the JVM outlives each test's application, and two statics would
-     * carry its state into the next test: SharedPrefFactory's stores (bound to the first
-     * application, so its session) and JobIntentService's queues (bound to the first job
-     * scheduler). The rule forgets both before and after the test.
-     */
-    public static TestRule freshProcess() {
-        return new ExternalResource() {
-            @Override
-            protected void before() {
-                forgetStatics();
+    /** Runs the main thread until what returns something other than null or false, or 15 s pass. */
+    public static <T> T waitFor(Callable<T> what) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            T value = what.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
             }
-
-            @Override
-            protected void after() {
-                forgetStatics();
-            }
-        };
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Nothing came within 15 s");
     }
 
-    private static void forgetStatics() {
-        try {
-            for (String name : new String[]{"mAppSharedPrefManager", "mSessionSharedPrefManager"}) {
-                Field store = SharedPrefFactory.class.getDeclaredField(name);
-                store.setAccessible(true);
-                store.set(null, null);
-            }
-            Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-            queues.setAccessible(true);
-            ((Map<?, ?>) queues.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /** The first shown view under root whose text is text, or null. */
+    public static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
         }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Launches the signed-in screen with this intent, or a plain one when null. */
+    public static HomeActivity launchHome(Context context, Intent intent) throws ClassNotFoundException {
+        return (HomeActivity) Start.launch(intent != null ? intent : new Intent(context, HomeActivity.class));
     }
 }

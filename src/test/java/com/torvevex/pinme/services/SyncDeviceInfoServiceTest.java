@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.torvevex.pinme.TestBackend;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDeviceInfoServiceTest {
-    @Rule
-    public final TestRule freshProcess = TestBackend.freshProcess();
 
     @Test
     public void signedInDeviceSendsItsPushToken() throws Exception {

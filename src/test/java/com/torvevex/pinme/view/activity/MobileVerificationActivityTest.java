@@ -18,7 +18,6 @@ import com.torvevex.pinme.dataholder.ProfileHelper;
 import com.torvevex.pinme.services.SyncDeviceInfoService;
 import com.torvevex.pinme.util.SharedPrefFactory;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileVerificationActivityTest {
-    @Rule
-    public final TestRule freshProcess = TestBackend.freshProcess();
 
     private static void type(View parent, int id, String text) {
         ((EditText) parent.findViewById(id)).setText(text);
@@ -52,7 +49,7 @@ public class MobileVerificationActivityTest {
         return parent.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void okLatestDialog() throws InterruptedException {
+    private static void okLatestDialog() throws Exception {
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.button1);
     }

@@ -13,7 +13,6 @@ import com.torvevex.pinme.util.SharedPrefFactory;
 import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.view.activity.MobileVerificationActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -37,10 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
-    @Rule
-    public final TestRule freshProcess = TestBackend.freshProcess();
 
-    private static HomeActivity settings() throws InterruptedException {
+    private static HomeActivity settings() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.setSelection(R.id.navigation_settings);
         until(() -> ((TextView) home.findViewById(R.id.txtCopyRight)).getText().toString().contains("PINme"));
@@ -55,7 +52,7 @@ public class SettingsFragmentTest {
         TestBackend.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
-    private static void endsOnVerification(Activity home, Context context) throws InterruptedException {
+    private static void endsOnVerification(Activity home, Context context) throws Exception {
         Intent next = Start.nextStarted(home);
         assertEquals(MobileVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, SharedPrefFactory.getSessionSharedPrefManager(context).getString("access_token"));

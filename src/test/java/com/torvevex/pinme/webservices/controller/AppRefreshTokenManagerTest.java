@@ -9,7 +9,6 @@ import com.torvevex.pinme.dataholder.ContactDataHolder;
 import com.torvevex.pinme.util.SharedPrefFactory;
 import com.torvevex.pinme.view.activity.HomeActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRefreshTokenManagerTest {
-    @Rule
-    public final TestRule freshProcess = TestBackend.freshProcess();
 
     @Test
     public void expiredTokenIsRefreshedAndRequestsRetried() throws Exception {
