@@ -1,22 +1,38 @@
 package com.torvevex.pinme;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
+import com.torvevex.pinme.util.SharedPrefFactory;
 import com.torvevex.pinme.webservices.controller.AuthController;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend that the app's tests talk to, started once on a free port, with the app's
@@ -72,5 +88,33 @@ public final class TestBackend {
         LoginEntity login = signUp(phone, name);
         AuthController.handleLoginEntity(context, login);
         return login;
+    }
+
+    /** Runs the main thread until the condition holds, or 15 s pass; returns whether it held. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Starts the app for a test as a new process would: the process-wide caches an earlier test
+     * filled (session preferences, FileProvider's roots) are emptied; the public folders (DCIM,
+     * Pictures) lie in external storage as on a device; and the manifest's content providers are
+     * made (Picasso's and Facebook's set those libraries up), which Android does before the app
+     * starts and Robolectric only on first use.
+     */
+    public static void startProcess() throws Exception {
+        ReflectionHelpers.setStaticField(SharedPrefFactory.class, "mAppSharedPrefManager", null);
+        ReflectionHelpers.setStaticField(SharedPrefFactory.class, "mSessionSharedPrefManager", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 }

@@ -472,7 +472,8 @@ public final class StandInServer implements AutoCloseable {
                 String code = parts[2].substring(0, parts[2].length() - 4);
                 for (User u : users.values()) {
                     if (u.qrCode.equals(code)) {
-                        return new Raw("image/png", qrPng("pinme://contact/" + code));
+                        // the scanner hands on the last segment of what it reads as the number
+                        return new Raw("image/png", qrPng("pinme://contact/" + u.get("phone")));
                     }
                 }
             } else if (r.path.equals("/pages/privacy.html") || r.path.equals("/pages/terms.html")) {
@@ -1172,7 +1173,7 @@ public final class StandInServer implements AutoCloseable {
         return null;
     }
 
-    /** By QR code (also the last segment of a scanned pinme://contact/CODE), else by phone. */
+    /** By QR code (or the last segment of a pinme://contact/... link), else by phone. */
     private User userByPhoneOrCode(String value) {
         String v = value.trim().replaceAll(".*/", "");
         for (User u : users.values()) {

@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashActivityTest {
 
     private Activity launchSplash(String minAppVersion) throws Exception {
+        TestBackend.startProcess();
         TestBackend.SERVER.setMinAppVersion(minAppVersion);
         Context context = RuntimeEnvironment.getApplication();
         return Start.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
