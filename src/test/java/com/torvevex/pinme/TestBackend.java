@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.androidnetworking.AndroidNetworking;
 import com.google.gson.Gson;
 import com.torvevex.networklib.json.JSONFactory;
 import com.torvevex.pinme.server.StandInServer;
@@ -116,5 +117,14 @@ public final class TestBackend {
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /**
+     * Lets the app's requests still on their way answer within the test that made them, so that
+     * no answer reaches the next test's main thread (and dialogs) after Robolectric resets it.
+     */
+    public static void finishRequests() throws InterruptedException {
+        await(() -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

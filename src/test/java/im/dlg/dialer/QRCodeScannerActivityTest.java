@@ -15,6 +15,7 @@ import com.torvevex.pinme.view.fragment.FragmentHolder;
 import com.torvevex.pinme.view.fragment.ShareContactDataFragment;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class QRCodeScannerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     private static android.support.v4.app.Fragment top(FragmentHolder holder) {

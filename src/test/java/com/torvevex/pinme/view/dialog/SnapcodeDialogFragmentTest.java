@@ -18,6 +18,7 @@ import com.torvevex.pinme.view.fragment.FragmentHolder;
 import com.torvevex.pinme.view.fragment.ProfileFragment;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class SnapcodeDialogFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     /** Uploads a picture (here the user's own QR picture, 320 px wide) as the app's MediaController does. */

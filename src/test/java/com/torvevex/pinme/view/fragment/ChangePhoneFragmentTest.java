@@ -10,6 +10,7 @@ import com.torvevex.pinme.util.SharedPrefFactory;
 import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ChangePhoneFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class EditProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     static File picture(String name) throws IOException {

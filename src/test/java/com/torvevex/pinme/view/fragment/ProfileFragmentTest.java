@@ -8,6 +8,7 @@ import com.torvevex.pinme.adapter.ProfileSocialListAdapter;
 import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     /** Opens the home screen on the given tab and returns the fragment its holder shows. */

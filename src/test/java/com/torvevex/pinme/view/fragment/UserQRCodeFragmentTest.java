@@ -14,6 +14,7 @@ import com.torvevex.pinme.TestBackend;
 import com.torvevex.pinme.view.activity.HomeActivity;
 import com.torvevex.pinme.webservices.entity.LoginEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class UserQRCodeFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.startProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finishRequests();
     }
 
     @Test
