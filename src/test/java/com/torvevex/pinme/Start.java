@@ -27,10 +27,11 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program under Robolectric, its host here, as Android would: the application, then
- * the launcher activity, against the stand-in backend on a free port of this machine. It lets the
- * splash run its version check, prints the screen that then shows and writes its picture to
- * target/start-screen.png.
+ * Starts the program under Robolectric, its host here, as Android would: the application (as
+ * core.TestPINmeApplication: PINmeApplication after the manifest's content providers, which a new
+ * process makes first), then the launcher activity, against the stand-in backend on a free port of
+ * this machine. It lets the splash run its version check, prints the screen that then shows and
+ * writes its picture to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
