@@ -85,6 +85,15 @@ public final class TestBackend {
         return login;
     }
 
+    /** The user approves the first request waiting for them, as their own device would. */
+    public static void approveRequest(LoginEntity user) throws IOException {
+        String requests = call("GET", "/notification", user.getAccessToken(), null);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("notification_id", requests.replaceAll("(?s).*\"notification_id\":(\\d+).*", "$1"));
+        answer.put("status", "approved");
+        call("POST", "/notification", user.getAccessToken(), answer);
+    }
+
     /** Runs the main thread until the condition holds; fails after 15 s. */
     public static void until(BooleanSupplier condition) throws Exception {
         waitFor(condition::getAsBoolean);

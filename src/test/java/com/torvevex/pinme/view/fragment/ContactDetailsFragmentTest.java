@@ -59,11 +59,7 @@ public class ContactDetailsFragmentTest {
         json.put("phone_visibility", true);
         json.put("website_link", true);
         TestBackend.call("POST", "/contact", ivy.getAccessToken(), json);
-        String list = TestBackend.call("GET", "/notification", me.getAccessToken(), null);
-        json.clear();
-        json.put("notification_id", list.replaceAll("(?s).*\"notification_id\":(\\d+).*", "$1"));
-        json.put("status", "approved");
-        TestBackend.call("POST", "/notification", me.getAccessToken(), json);
+        TestBackend.approveRequest(me);
 
         Activity home = TestBackend.launchHome(context, null);
         View root = home.getWindow().getDecorView();

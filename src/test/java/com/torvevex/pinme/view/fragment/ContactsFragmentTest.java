@@ -37,11 +37,7 @@ public class ContactsFragmentTest {
         Map<String, Object> json = new HashMap<>();
         json.put("phone", "5550201001");
         TestBackend.call("POST", "/contact", bob.getAccessToken(), json);
-        String list = TestBackend.call("GET", "/notification", me.getAccessToken(), null);
-        json.clear();
-        json.put("notification_id", list.replaceAll("(?s).*\"notification_id\":(\\d+).*", "$1"));
-        json.put("status", "approved");
-        TestBackend.call("POST", "/notification", me.getAccessToken(), json);
+        TestBackend.approveRequest(me);
 
         Activity home = TestBackend.launchHome(context, null);
         View root = home.getWindow().getDecorView();

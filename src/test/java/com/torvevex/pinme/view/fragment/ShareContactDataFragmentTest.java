@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.torvevex.pinme.TestBackend.shownText;
 import static com.torvevex.pinme.TestBackend.waitFor;
@@ -49,10 +47,7 @@ public class ShareContactDataFragmentTest {
 
         String requests = TestBackend.call("GET", "/notification", dan.getAccessToken(), null);
         assertTrue(requests, requests.contains("Ann Sender wants to add you as a contact"));
-        Map<String, Object> json = new HashMap<>();
-        json.put("notification_id", requests.replaceAll("(?s).*\"notification_id\":(\\d+).*", "$1"));
-        json.put("status", "approved");
-        TestBackend.call("POST", "/notification", dan.getAccessToken(), json);
+        TestBackend.approveRequest(dan);
         String seen = TestBackend.call("GET", "/contact?contact_id=" + me.getProfileModel().getUserId(), dan.getAccessToken(), null);
         assertTrue(seen, seen.contains("\"phone\":\"5550202001\"") && seen.contains("\"email\":\"ann.sender@example.com\""));
         assertFalse(seen, seen.contains("\"facebook_link_visibility\":true"));
