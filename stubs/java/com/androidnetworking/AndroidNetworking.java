@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient;
 
 public class AndroidNetworking {
     private static OkHttpClient sClient = new OkHttpClient();
-    private static GsonParserFactory sParserFactory;
 
     public static void initialize(Context context, OkHttpClient client) {
         sClient = client;
@@ -21,9 +20,8 @@ public class AndroidNetworking {
         return sClient;
     }
 
-    /** Kept for object parsing; the project parses its answers itself. */
+    /** No request here asks for object parsing: the project parses its answers itself. */
     public static void setParserFactory(GsonParserFactory parserFactory) {
-        sParserFactory = parserFactory;
     }
 
     public static void enableLogging(HttpLoggingInterceptor.Level level) {
