@@ -72,7 +72,9 @@ public class ImageResizer {
         }
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, widthToSet, heightToSet, true);
 
-        bitmap.recycle();
+        if (scaledBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         // Writes JPEG at quality 90 over the source file itself.
         FileOutputStream fOutputStream = new FileOutputStream(selectedImageFile);
