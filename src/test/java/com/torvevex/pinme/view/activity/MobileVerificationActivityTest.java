@@ -95,7 +95,7 @@ public class MobileVerificationActivityTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         click(terms.getWindow().getDecorView(), R.id.btnAccept);
         RecyclerView grid = selection.findViewById(R.id.socialMediaSelectRV);
-        for (int position : new int[]{5, 6}) { // website, WhatsApp
+        for (int position : new int[]{1, 5, 6}) { // Twitter, website, WhatsApp
             until(() -> grid.findViewHolderForAdapterPosition(position) != null);
             click(grid.findViewHolderForAdapterPosition(position).itemView, R.id.imgSocialIcon);
         }
@@ -105,12 +105,20 @@ public class MobileVerificationActivityTest {
         assertEquals(SocialLinkEntryActivity.class.getName(), next.getComponent().getClassName());
         Activity links = Start.launch(next);
         ViewGroup container = links.findViewById(R.id.llSocialMediaContainer);
-        until(() -> container.getChildCount() == 1 && shown(container.getChildAt(0), R.id.edtData));
-        type(container.getChildAt(0), R.id.edtData, "https://ada.example.com");
-        click(container.getChildAt(0), R.id.btnNext);
+        until(() -> container.getChildCount() == 1 && shown(container.getChildAt(0), R.id.btnSocialLink));
+        click(container.getChildAt(0), R.id.btnSocialLink);
+        Intent twitter = shadowOf(links).getNextStartedActivityForResult().intent;
+        Activity signIn = Start.launch(twitter);
+        type(signIn.getWindow().getDecorView(), R.id.edtTwitterUsername, "ada_lovelace");
+        click(signIn.getWindow().getDecorView(), R.id.btnTwitterSignup);
+        assertTrue(signIn.isFinishing());
+        shadowOf(links).receiveResult(twitter, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         until(() -> container.getChildCount() == 2 && shown(container.getChildAt(1), R.id.edtData));
-        type(container.getChildAt(1), R.id.edtData, "+1 555 710 0009");
+        type(container.getChildAt(1), R.id.edtData, "https://ada.example.com");
         click(container.getChildAt(1), R.id.btnNext);
+        until(() -> container.getChildCount() == 3 && shown(container.getChildAt(2), R.id.edtData));
+        type(container.getChildAt(2), R.id.edtData, "+1 555 710 0009");
+        click(container.getChildAt(2), R.id.btnNext);
         until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
         click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);
         okLatestDialog();
@@ -122,7 +130,7 @@ public class MobileVerificationActivityTest {
         String profile = TestBackend.call("GET", "/profile", token, null);
         assertTrue(profile, profile.contains("\"full_name\":\"Ada Lovelace\"") && profile.contains("\"email\":\"ada@example.com\"")
                 && profile.contains("\"profile_visibility\":\"private\"") && profile.contains("\"website_link\":\"https://ada.example.com\"")
-                && profile.contains("\"whatsapp_number\":\"5557100009\""));
+                && profile.contains("\"whatsapp_number\":\"5557100009\"") && profile.contains("\"twitter_link\":\"ada_lovelace\""));
     }
 
     @Test

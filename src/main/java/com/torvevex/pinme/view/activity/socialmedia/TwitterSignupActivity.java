@@ -3,12 +3,14 @@ package com.torvevex.pinme.view.activity.socialmedia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+
+import com.torvevex.pinme.R;
 
 /**
  * Stand-in: Twitter's sign-in SDK is not served, so the Twitter sign-in service is not rebuilt
- * here. This signs nobody in: it closes at once with RESULT_CANCELED, and the callers show their
- * "link failed" message. A real sign-in would return RESULT_OK with the user name in
- * "com.twitter.username".
+ * here. This screen asks for the Twitter user name instead: its button returns RESULT_OK with the
+ * typed name in "com.twitter.username", and closing it (back) returns RESULT_CANCELED.
  */
 public class TwitterSignupActivity extends Activity {
 
@@ -19,7 +21,11 @@ public class TwitterSignupActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
-        finish();
+        setContentView(R.layout.activity_twitter_signup);
+        EditText username = findViewById(R.id.edtTwitterUsername);
+        findViewById(R.id.btnTwitterSignup).setOnClickListener(view -> {
+            setResult(RESULT_OK, new Intent().putExtra("com.twitter.username", username.getText().toString()));
+            finish();
+        });
     }
 }
