@@ -85,6 +85,16 @@ public final class TestBackend {
         return login;
     }
 
+    /** The user asks the one with that phone number to become a contact, sharing those fields. */
+    public static void sendRequest(LoginEntity from, String toPhone, String... sharedFields) throws IOException {
+        Map<String, Object> json = new HashMap<>();
+        json.put("phone", toPhone);
+        for (String field : sharedFields) {
+            json.put(field, true);
+        }
+        call("POST", "/contact", from.getAccessToken(), json);
+    }
+
     /** The user approves the first request waiting for them, as their own device would. */
     public static void approveRequest(LoginEntity user) throws IOException {
         String requests = call("GET", "/notification", user.getAccessToken(), null);

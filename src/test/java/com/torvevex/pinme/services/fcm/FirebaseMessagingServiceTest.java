@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.torvevex.pinme.TestBackend.shownText;
 import static com.torvevex.pinme.TestBackend.waitFor;
@@ -37,9 +35,7 @@ public class FirebaseMessagingServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         LoginEntity me = TestBackend.signIn(context, "5550205001", "Lee Pushed");
         LoginEntity kim = TestBackend.signUp("5550205002", "Kim Asker");
-        Map<String, Object> json = new HashMap<>();
-        json.put("phone", "5550205001");
-        TestBackend.call("POST", "/contact", kim.getAccessToken(), json);
+        TestBackend.sendRequest(kim, "5550205001");
         String requestId = TestBackend.call("GET", "/notification", me.getAccessToken(), null)
                 .replaceAll("(?s).*\"notification_id\":(\\d+).*", "$1");
 

@@ -54,11 +54,7 @@ public class ContactDetailsFragmentTest {
         Map<String, Object> json = new HashMap<>();
         json.put("website_link", "https://ivy.example.com");
         TestBackend.call("PUT", "/profile", ivy.getAccessToken(), json);
-        json.clear();
-        json.put("phone", "5550204001");
-        json.put("phone_visibility", true);
-        json.put("website_link", true);
-        TestBackend.call("POST", "/contact", ivy.getAccessToken(), json);
+        TestBackend.sendRequest(ivy, "5550204001", "phone_visibility", "website_link");
         TestBackend.approveRequest(me);
 
         Activity home = TestBackend.launchHome(context, null);

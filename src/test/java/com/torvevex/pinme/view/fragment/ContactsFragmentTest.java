@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.torvevex.pinme.TestBackend.shownText;
 import static com.torvevex.pinme.TestBackend.waitFor;
@@ -34,9 +32,7 @@ public class ContactsFragmentTest {
         LoginEntity me = TestBackend.signIn(context, "5550201001", "Carol Lister");
         LoginEntity bob = TestBackend.signUp("5550201002", "Bob Listed");
         TestBackend.signUp("5550201003", "Zed Searchable");
-        Map<String, Object> json = new HashMap<>();
-        json.put("phone", "5550201001");
-        TestBackend.call("POST", "/contact", bob.getAccessToken(), json);
+        TestBackend.sendRequest(bob, "5550201001");
         TestBackend.approveRequest(me);
 
         Activity home = TestBackend.launchHome(context, null);

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.torvevex.pinme.TestBackend.shownText;
 import static com.torvevex.pinme.TestBackend.waitFor;
@@ -31,13 +29,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestFragmentTest {
-
-    private static void request(LoginEntity from, String toPhone, String sharedField) throws Exception {
-        Map<String, Object> json = new HashMap<>();
-        json.put("phone", toPhone);
-        json.put(sharedField, true);
-        TestBackend.call("POST", "/contact", from.getAccessToken(), json);
-    }
 
     /** The button of the row whose text is text. */
     private static View rowButton(View root, String text, int buttonId) throws Exception {
@@ -60,9 +51,9 @@ public class RequestFragmentTest {
         LoginEntity eve = TestBackend.signUp("5550203002", "Eve Early");
         TestBackend.signUp("5550203003", "Fay Far");
         LoginEntity gus = TestBackend.signUp("5550203004", "Gus Gone");
-        request(eve, "5550203001", "email");
-        request(me, "5550203003", "email");
-        request(gus, "5550203001", "email");
+        TestBackend.sendRequest(eve, "5550203001", "email");
+        TestBackend.sendRequest(me, "5550203003", "email");
+        TestBackend.sendRequest(gus, "5550203001", "email");
 
         HomeActivity home = TestBackend.launchHome(context, null);
         View root = home.getWindow().getDecorView();

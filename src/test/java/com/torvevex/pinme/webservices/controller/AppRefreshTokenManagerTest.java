@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import static com.torvevex.pinme.TestBackend.until;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +40,7 @@ public class AppRefreshTokenManagerTest {
         } finally {
             TestBackend.SERVER.setAccessTokenSeconds(3600);
         }
-        String other = TestBackend.signUp("5557100008", "Leslie Lamport").getAccessToken();
-        TestBackend.call("POST", "/contact", other, Collections.singletonMap("phone", (Object) "5557100007"));
+        TestBackend.sendRequest(TestBackend.signUp("5557100008", "Leslie Lamport"), "5557100007");
         Thread.sleep(1100);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
