@@ -32,12 +32,15 @@ public class DownloadQRCdoeUtil {
         return (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected());
     }
 
-    public void downloadUsingManager(Context mcontext, String downloadUrl) {
+    /**
+     * Returns the DownloadManager's id of the queued download, or -1 when nothing was queued.
+     */
+    public long downloadUsingManager(Context mcontext, String downloadUrl) {
 
         // Shows a toast and queues nothing when offline.
         if (!isNetworkConnected(mcontext)) {
             Toast.makeText(mcontext, mcontext.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
-            return;
+            return -1;
         }
 
         // The millisecond timestamp keeps names unique, for example
@@ -64,7 +67,7 @@ public class DownloadQRCdoeUtil {
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, File.separator + "PinME" + File.separator + downloadFileName);
 
-        downloadManager.enqueue(request);
+        return downloadManager.enqueue(request);
     }
 
 }

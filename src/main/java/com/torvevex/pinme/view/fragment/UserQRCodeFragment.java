@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -49,6 +50,8 @@ public class UserQRCodeFragment extends CoreFragment {
     private static final int WRITE_PERMISSION_CODE = 3107;
     private static final String[] STORAGE_PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, };
     private String userProfileQRCode;
+    private long downloadId;
+    private boolean isReceiverRegistered;
 
     public UserQRCodeFragment() {
         // Required empty public constructor
@@ -145,14 +148,37 @@ public class UserQRCodeFragment extends CoreFragment {
     }
 
     private void downloadAndNotify(){
-        DownloadQRCdoeUtil.getInstance().downloadUsingManager(mActivity, userProfileQRCode);
+        downloadId = DownloadQRCdoeUtil.getInstance().downloadUsingManager(mActivity, userProfileQRCode);
         // Listens for the system's download-complete broadcast so a success message can be shown.
-        mActivity.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // It is registered once, and unregistered in onDestroy.
+        if (!isReceiverRegistered) {
+            mActivity.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            isReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isReceiverRegistered) {
+            mActivity.unregisterReceiver(onComplete);
+            isReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     BroadcastReceiver onComplete =new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
+            // Only the last download started here counts, and only once it has succeeded; the
+            // system's notification reports a failure.
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Cursor cursor = ((DownloadManager) ctxt.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+            boolean isSuccessful = id == downloadId && cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            if (!isSuccessful) {
+                return;
+            }
             // The callback is empty: dismissing the dialog needs no further action.
             AlertDialogManager.showSuccessDialog(mActivity, getString(R.string.download_success), dialogInterface -> {
 

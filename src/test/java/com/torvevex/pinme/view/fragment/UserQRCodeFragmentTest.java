@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,9 +54,45 @@ public class UserQRCodeFragmentTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(login.getProfileModel().getQrImage(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        complete(app, 0, DownloadManager.STATUS_SUCCESSFUL);
         TestBackend.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(app.getString(R.string.download_success),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheQrDownloadsOwnSuccessIsShownOnceAndOnlyWhileTheScreenLives() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(app, "5553000502", "Otto Often");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserQRCodeFragment qr = (UserQRCodeFragment) ProfileFragmentTest.openTab(home, R.id.navigation_qr,
+                FragmentHolder.getQRCodeFragmentHolder());
+        TestBackend.tap(qr.getView().findViewById(R.id.fabDownloadUserQRCode));
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long snapcode = downloads.enqueue(new DownloadManager.Request(Uri.parse(TestBackend.SERVER.baseUrl() + "/snapcode.png")));
+        complete(app, snapcode, DownloadManager.STATUS_SUCCESSFUL);
+        complete(app, 0, DownloadManager.STATUS_FAILED);
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+
+        TestBackend.tap(qr.getView().findViewById(R.id.fabDownloadUserQRCode));
+        complete(app, 2, DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        TestBackend.tap(qr.getView().findViewById(R.id.fabDownloadUserQRCode));
+        home.setSelection(R.id.navigation_qr); // reselecting the tab rebuilds it without this screen
+        assertFalse(qr.isAdded());
+        complete(app, 3, DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.getBroadcastReceiver() == qr.onComplete));
+    }
+
+    /** The DownloadManager ends download id with status and says so. */
+    private static void complete(Context app, long id, int status) {
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
