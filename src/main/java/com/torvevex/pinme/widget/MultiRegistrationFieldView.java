@@ -144,8 +144,7 @@ public class MultiRegistrationFieldView extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The Next button is disabled whether enabled is true or false.
-        btnNext.setEnabled(false);
+        btnNext.setEnabled(enabled);
     }
 
     public void setFieldNextCallback(ICallback fieldNextCallback) {

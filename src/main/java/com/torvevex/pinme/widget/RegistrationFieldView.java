@@ -176,7 +176,7 @@ public class RegistrationFieldView extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        btnNext.setEnabled(false);
+        btnNext.setEnabled(enabled);
     }
 
     public void setFieldNextCallback(ICallback fieldNextCallback) {

@@ -151,4 +151,15 @@ public class MobileVerificationActivityTest {
         assertEquals(SyncDeviceInfoService.class.getName(), sync.getService().getClassName());
         Start.launch(next);
     }
+
+    @Test
+    public void nameAndEmailStepsEnabledAgainCanGoOn() {
+        Activity screen = Robolectric.buildActivity(MobileVerificationActivity.class).setup().get();
+        for (int id : new int[]{R.id.userNameComponent, R.id.emailComponent}) {
+            View step = screen.findViewById(id);
+            step.setEnabled(false);
+            step.setEnabled(true);
+            assertTrue(step.findViewById(R.id.btnNext).isEnabled());
+        }
+    }
 }
