@@ -77,11 +77,13 @@ public class SocialSelectionActivity extends CoreActivity implements ResponseLis
         socialMediaSelectRV.setAdapter(mSelectSocialMediaAdapter);
 
 
-        // Shown on every creation; setCancelable(false) keeps back and outside taps from
-        // dismissing it.
-        PrivacyTermsOfUsePageDialog privacyTermsOfUsePageDialog = new PrivacyTermsOfUsePageDialog();
-        privacyTermsOfUsePageDialog.setCancelable(false);
-        privacyTermsOfUsePageDialog.show(getSupportFragmentManager(), "PrivacyTermsOfUsePageDialog");
+        // Shown on every creation unless the fragment manager has restored it; setCancelable(false)
+        // keeps back and outside taps from dismissing it.
+        if (getSupportFragmentManager().findFragmentByTag("PrivacyTermsOfUsePageDialog") == null) {
+            PrivacyTermsOfUsePageDialog privacyTermsOfUsePageDialog = new PrivacyTermsOfUsePageDialog();
+            privacyTermsOfUsePageDialog.setCancelable(false);
+            privacyTermsOfUsePageDialog.show(getSupportFragmentManager(), "PrivacyTermsOfUsePageDialog");
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ import java.security.NoSuchAlgorithmException;
 public class SplashActivity extends CoreActivity implements ResponseListener, IErrorDialogClickListener {
 
     private boolean isDestroyed;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutRes() {
@@ -34,9 +35,14 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
 
     @Override
     protected void onCreate() {
-        // The version check starts 5000 ms after creation. The posted task still runs if the user
-        // has already left, and isDestroyed stops the navigation that would follow.
-        new Handler().postDelayed(this::checkAppVersion, 5000);
+        // The version check starts 5000 ms after creation, unless onDestroy has removed it first.
+        handler.postDelayed(this::checkAppVersion, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkAppVersion() {
