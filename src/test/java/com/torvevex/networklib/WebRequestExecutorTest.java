@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,5 +138,19 @@ public class WebRequestExecutorTest {
         assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));
         assertEquals("Bearer fresh", server.takeRequest().getHeader("Authorization"));
         assertEquals(0, CountingHandler.errors);
+    }
+
+    @Test
+    public void failedRequestWithNoListenerIsDropped() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+
+        new AndroidNetworkingStack(request()).getAsync();
+
+        for (int i = 0; i < 500 && mainLooper.isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse("no callback", mainLooper.isIdle());
+        mainLooper.idle();
     }
 }

@@ -196,8 +196,10 @@ public class AndroidNetworkingStack implements INetworkStack, OkHttpResponseAndS
      */
     @Override
     public void onError(ANError error) {
-        NetworkStackResponse<String> errorResponse = getErrorResponse(error);
-        mResponseListener.onResponse(ResponseStatus.HTTP_ERROR, errorResponse);
+        if (mResponseListener != null) {
+            NetworkStackResponse<String> errorResponse = getErrorResponse(error);
+            mResponseListener.onResponse(ResponseStatus.HTTP_ERROR, errorResponse);
+        }
     }
 
     /**
@@ -211,11 +213,15 @@ public class AndroidNetworkingStack implements INetworkStack, OkHttpResponseAndS
         successResponse.setSuccess(true);
         successResponse.setStatus(response.code());
         try {
-            // The sync path reads the body itself. An IOException is only printed, and the
-            // response stays marked successful.
+            // The sync path reads the body itself, and closes it. An IOException marks the
+            // response failed with CONNECTION_ERROR.
             successResponse.setResult(response.body().source().readUtf8());
         } catch (IOException e) {
             e.printStackTrace();
+            successResponse.setSuccess(false);
+            successResponse.setError(NetworkError.CONNECTION_ERROR);
+        } finally {
+            response.body().close();
         }
         successResponse.setHeaders(response.headers().toMultimap());
         return successResponse;
