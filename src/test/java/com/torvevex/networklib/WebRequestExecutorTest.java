@@ -9,6 +9,7 @@ import com.torvevex.networklib.handler.RefreshTokenManager;
 import com.torvevex.networklib.handler.WebRequestBuilder;
 import com.torvevex.networklib.model.NetworkStackResponse;
 import com.torvevex.networklib.stack.AndroidNetworkingStack;
+import com.torvevex.networklib.stack.HUrlConnectionStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -152,5 +156,27 @@ public class WebRequestExecutorTest {
         }
         assertFalse("no callback", mainLooper.isIdle());
         mainLooper.idle();
+    }
+
+    @Test
+    public void urlConnectionUploadSendsPartsIntactAndKeepsCreatedAnswer() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(201).setBody("{\"status\":\"success\"}"));
+        File file = File.createTempFile("note", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "file text".getBytes(StandardCharsets.UTF_8));
+
+        NetworkStackResponse<String> response = new HUrlConnectionStack(request()
+                .setRequestMethod(WebRequestBuilder.RequestMethod.MULTI_PART)
+                .setRequestParams(Collections.<String, Object>singletonMap("name", "Zo\u00eb \u00c5ngstr\u00f6m"))
+                .setMultipartFile(Collections.singletonMap("note", file))).getSync();
+
+        assertEquals(201, response.getStatus());
+        assertEquals("{\"status\":\"success\"}", response.getResult());
+        assertNotNull(response.getHeaders());
+        assertEquals("--*****\r\nContent-Disposition: form-data; name=\"name\"\r\n"
+                + "Content-Type: text/plain; charset=UTF-8\r\n\r\nZo\u00eb \u00c5ngstr\u00f6m\r\n"
+                + "--*****\r\nContent-Disposition: form-data; name=\"note\"; filename=\"" + file.getName()
+                + "\"\r\nContent-Type: text/plain\r\nContent-Transfer-Encoding: binary\r\n\r\n"
+                + "file text\r\n--*****--\r\n", server.takeRequest().getBody().readUtf8());
     }
 }

@@ -129,7 +129,7 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
             // Reading the status code completes the request, so the body must already be written
             // and closed.
             mStatusCode = urlConnection.getResponseCode();
-            if (mStatusCode == HttpURLConnection.HTTP_OK) {
+            if (mStatusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                 mResponse = getResponseBody(urlConnection.getInputStream());
             } else {
                 mResponse = getResponseBody(urlConnection.getErrorStream());
@@ -232,7 +232,6 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
         if (mWebRequestBuilder.getMultipartFile() != null) {
             addMultipartFormFile(dataStream);
         }
-        dataStream.writeBytes(LINE_FEED);
         dataStream.flush();
         dataStream.writeBytes("--" + BOUNDARY + "--");
         dataStream.writeBytes(LINE_FEED);
@@ -287,7 +286,8 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
     }
 
     /**
-     * writeBytes keeps only the low eight bits of each char of the key and value.
+     * writeBytes keeps only the low eight bits of each char of the key; the value is written as
+     * UTF-8.
      */
     public void addMultipartFormField(DataOutputStream dataStream) throws IOException {
         for (Map.Entry<String, Object> entry : mWebRequestBuilder.getRequestParams().entrySet()) {
@@ -298,7 +298,7 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
             dataStream.writeBytes("Content-Type: text/plain; charset=" + "UTF-8");
             dataStream.writeBytes(LINE_FEED);
             dataStream.writeBytes(LINE_FEED);
-            dataStream.writeBytes(entry.getValue().toString());
+            dataStream.write(entry.getValue().toString().getBytes("UTF-8"));
             dataStream.writeBytes(LINE_FEED);
             dataStream.flush();
         }
@@ -328,12 +328,15 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
             FileInputStream fileStream = new FileInputStream(uploadFile);
             int read;
             byte[] bytes = new byte[8192];
-            while ((read = fileStream.read(bytes)) != -1) {
-                dataStream.write(bytes, 0, read);
+            try {
+                while ((read = fileStream.read(bytes)) != -1) {
+                    dataStream.write(bytes, 0, read);
+                }
+            } finally {
+                fileStream.close();
             }
             dataStream.writeBytes(LINE_FEED);
             dataStream.flush();
-            fileStream.close();
         }
     }
 
