@@ -170,6 +170,7 @@ public class WebRequestExecutorTest {
                 .setRequestParams(Collections.<String, Object>singletonMap("name", "Zo\u00eb \u00c5ngstr\u00f6m"))
                 .setMultipartFile(Collections.singletonMap("note", file))).getSync();
 
+        assertTrue(response.isSuccess());
         assertEquals(201, response.getStatus());
         assertEquals("{\"status\":\"success\"}", response.getResult());
         assertNotNull(response.getHeaders());

@@ -83,9 +83,9 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
                 response.setError(NetworkError.UNKNOWN_ERROR);
             }
         } else {
-            // Success means exactly 200, so 201 or 204 are not successes; unlike onPostExecute, no
-            // HTTP_ERROR is set here.
-            response.setSuccess(mStatusCode == HttpURLConnection.HTTP_OK ? true : false);
+            // Success means any 2xx, such as 200, 201 or 204; unlike onPostExecute, no HTTP_ERROR
+            // is set here.
+            response.setSuccess(mStatusCode / 100 == 2 ? true : false);
         }
         return response;
     }
@@ -158,12 +158,12 @@ public class HUrlConnectionStack extends AsyncTask<Void, Void, String> implement
                     response.setError(NetworkError.UNKNOWN_ERROR);
                 }
             } else {
-                response.setSuccess(mStatusCode == HttpURLConnection.HTTP_OK);
-                if (mStatusCode != HttpURLConnection.HTTP_OK) {
+                response.setSuccess(mStatusCode / 100 == 2);
+                if (mStatusCode / 100 != 2) {
                     response.setError(NetworkError.HTTP_ERROR);
                 }
             }
-            mResponseListener.onResponse(mStatusCode == HttpURLConnection.HTTP_OK ?
+            mResponseListener.onResponse(mStatusCode / 100 == 2 ?
                     ResponseStatus.SUCCESS : ResponseStatus.HTTP_ERROR, response);
         }
     }
