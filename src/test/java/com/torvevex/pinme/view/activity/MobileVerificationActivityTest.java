@@ -118,6 +118,7 @@ public class MobileVerificationActivityTest {
         click(container.getChildAt(1), R.id.btnNext);
         until(() -> container.getChildCount() == 3 && shown(container.getChildAt(2), R.id.edtData));
         type(container.getChildAt(2), R.id.edtData, "+1 555 710 0009");
+        ((EditText) container.getChildAt(2).findViewById(R.id.edtData)).append("1"); // an eleventh digit is refused
         click(container.getChildAt(2), R.id.btnNext);
         until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
         click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);

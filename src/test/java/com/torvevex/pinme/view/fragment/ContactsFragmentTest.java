@@ -51,7 +51,7 @@ public class ContactsFragmentTest {
         home.onBackPressed();
         waitFor(() -> home.<View>findViewById(R.id.fabAddContact)).performClick();
         View keys = waitFor(() -> home.findViewById(com.android.dialer.dialpadview.R.id.dialpadKeys));
-        for (String digit : "5550209999".split("")) {
+        for (String digit : "55502099991".split("")) { // an eleventh digit is refused
             shownText(keys, digit).performClick();
         }
         home.findViewById(com.android.dialer.dialpadview.R.id.searchButton).performClick();
