@@ -32,6 +32,7 @@ public class CustomSwitch extends LinearLayout {
 
     public CustomSwitch(Context context) {
         super(context);
+        init(null);
     }
 
     public CustomSwitch(Context context, @Nullable AttributeSet attrs) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.github.dhaval2404.customswitch.CustomSwitch;
 import com.torvevex.pinme.R;
 import com.torvevex.pinme.Start;
 import com.torvevex.pinme.TestBackend;
@@ -84,6 +85,10 @@ public class MobileVerificationActivityTest {
         type(email, R.id.edtData, "ada@example.com");
         click(email, R.id.btnNext);
         until(() -> shown(root, R.id.sbgProfileView));
+        CustomSwitch made = new CustomSwitch(screen); // one made in code works as the inflated one
+        made.setText("On", "Off");
+        click(made, R.id.switch2);
+        assertEquals("Off", made.getSelectedText());
         click(root, R.id.switch2);
         click(root, R.id.btnContinue);
         okLatestDialog();
