@@ -126,9 +126,11 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                     if (resultStr.contains("/")) {
                         // Use the last path segment as the number
                         String[] numItems = resultStr.split("/");
-                        Log.e("Last :", "==> " + numItems[numItems.length - 1]);
+                        // A code of slashes only has no segment, so the number is empty.
+                        String number = numItems.length > 0 ? numItems[numItems.length - 1] : "";
+                        Log.e("Last :", "==> " + number);
                         // The caller reads the number back from this extra key.
-                        returnIntent.putExtra("extra.scan.qr.number", numItems[numItems.length - 1]);
+                        returnIntent.putExtra("extra.scan.qr.number", number);
                     } else {
                         returnIntent.putExtra("extra.scan.qr.number", resultStr);
                     }
@@ -168,8 +170,9 @@ public class QRCodeScannerActivity extends AppCompatActivity {
             // handleImportFromGalleryClick.
             if (requestCode == SNAPCODE_IMAGE_REQ_CODE) {
                 String absFilePath = UriFileUtils.getPathFromUri(this, data.getData());
-                if (absFilePath != null) {
-                    runQRCodeScanner(imageFromPath(data.getData()), true);
+                FirebaseVisionImage image = absFilePath != null ? imageFromPath(data.getData()) : null;
+                if (image != null) {
+                    runQRCodeScanner(image, true);
                     // The chosen image replaces the camera preview so the user sees what was
                     // scanned.
                     ivGalleryView.setVisibility(View.VISIBLE);
