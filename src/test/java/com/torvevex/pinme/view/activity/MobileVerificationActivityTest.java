@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.github.dhaval2404.customswitch.CustomSwitch;
 import com.torvevex.pinme.R;
 import com.torvevex.pinme.Start;
 import com.torvevex.pinme.TestBackend;
@@ -84,6 +85,10 @@ public class MobileVerificationActivityTest {
         type(email, R.id.edtData, "ada@example.com");
         click(email, R.id.btnNext);
         until(() -> shown(root, R.id.sbgProfileView));
+        CustomSwitch made = new CustomSwitch(screen); // one made in code works as the inflated one
+        made.setText("On", "Off");
+        click(made, R.id.switch2);
+        assertEquals("Off", made.getSelectedText());
         click(root, R.id.switch2);
         click(root, R.id.btnContinue);
         okLatestDialog();
@@ -118,6 +123,7 @@ public class MobileVerificationActivityTest {
         click(container.getChildAt(1), R.id.btnNext);
         until(() -> container.getChildCount() == 3 && shown(container.getChildAt(2), R.id.edtData));
         type(container.getChildAt(2), R.id.edtData, "+1 555 710 0009");
+        ((EditText) container.getChildAt(2).findViewById(R.id.edtData)).append("1"); // an eleventh digit is refused
         click(container.getChildAt(2), R.id.btnNext);
         until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
         click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);
