@@ -103,7 +103,10 @@ public class AlertDialogManager {
             String selectedId = ids.get(position);
             listener.onResult(selectedId);
         });
-        dialog.show(activity.getSupportFragmentManager(), "YoutubeChannelPickerDialog");
+        // The channels can arrive after the host has stopped, so state loss is allowed; the picker
+        // then shows when the host starts again.
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(dialog, "YoutubeChannelPickerDialog").commitAllowingStateLoss();
     }
 
     /**

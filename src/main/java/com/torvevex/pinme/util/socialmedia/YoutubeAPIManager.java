@@ -23,6 +23,7 @@ import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Channel;
 import com.google.api.services.youtube.model.ChannelListResponse;
+import com.google.gson.JsonParseException;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -178,6 +179,11 @@ public class YoutubeAPIManager {
 
         @Override
         protected void onPostExecute(Map<String, String> output) {
+            // A host destroyed meanwhile (left, or recreated for a configuration change) took the
+            // dialog's window with it and can show nothing more, so the result is dropped.
+            if (mActivity.isDestroyed()) {
+                return;
+            }
             mProgressDialog.dismiss();
             // The error is checked before the output. A recoverable auth error launches the
             // consent screen and does not call the listener; the flow resumes in onActivityResult
@@ -191,10 +197,18 @@ public class YoutubeAPIManager {
                 } else if (mLastError instanceof GoogleJsonResponseException) {
 
                     String content = ((GoogleJsonResponseException) mLastError).getContent();
-                    // The error message comes from the JSON body of the failed API response.
-                    GoogleAuthErrorEntity googleAuthErrorEntity = JSONFactory.getInstance().fromJson(content, GoogleAuthErrorEntity.class);
+                    // The error message comes from the JSON body of the failed API response. A body
+                    // that is empty or not JSON, such as a gateway's error page, gets the general
+                    // message.
+                    GoogleAuthErrorEntity googleAuthErrorEntity = null;
+                    try {
+                        googleAuthErrorEntity = JSONFactory.getInstance().fromJson(content, GoogleAuthErrorEntity.class);
+                    } catch (JsonParseException e) {
+                        // left null: the general message follows
+                    }
 
-                    mYoutubeChannelReadListener.onRead(false, googleAuthErrorEntity.getMessage());
+                    mYoutubeChannelReadListener.onRead(false, googleAuthErrorEntity != null && googleAuthErrorEntity.getMessage() != null
+                            ? googleAuthErrorEntity.getMessage() : mActivity.getString(R.string.error_youtube_channel_fetch_failed));
                 } else {
                     mYoutubeChannelReadListener.onRead(false, mActivity.getString(R.string.error_youtube_channel_fetch_failed));
                 }

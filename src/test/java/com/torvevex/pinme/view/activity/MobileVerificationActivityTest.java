@@ -1,9 +1,14 @@
 package com.torvevex.pinme.view.activity;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.testing.http.MockHttpTransport;
+import com.google.api.client.testing.http.MockLowLevelHttpResponse;
 import com.torvevex.pinme.R;
 import com.torvevex.pinme.Start;
 import com.torvevex.pinme.TestBackend;
@@ -23,7 +33,16 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.torvevex.pinme.TestBackend.until;
 import static org.junit.Assert.assertEquals;
@@ -150,5 +169,70 @@ public class MobileVerificationActivityTest {
         JobInfo sync = screen.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
         assertEquals(SyncDeviceInfoService.class.getName(), sync.getService().getClassName());
         Start.launch(next);
+    }
+
+    /** YouTube's answer to the next channel request, through the transport AndroidHttp makes. */
+    private static MockLowLevelHttpResponse youtube;
+
+    @Implements(AndroidHttp.class)
+    public static class ShadowAndroidHttp {
+        @Implementation
+        protected static HttpTransport newCompatibleTransport() {
+            return new MockHttpTransport.Builder().setLowLevelHttpResponse(youtube).build();
+        }
+    }
+
+    /** Google Play services' part: the chosen account's token. */
+    @Implements(GoogleAuthUtil.class)
+    public static class ShadowGoogleAuthUtil {
+        @Implementation
+        protected static String getToken(Context context, String accountName, String scope) {
+            return "google-token";
+        }
+    }
+
+    /** The links screen with YouTube chosen: taps its link and picks the device's Google account. */
+    private static ActivityController<SocialLinkEntryActivity> linkYoutube(MockLowLevelHttpResponse answer) throws Exception {
+        youtube = answer;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("ada@gmail.com", "com.google"));
+        ActivityController<SocialLinkEntryActivity> links = Robolectric.buildActivity(SocialLinkEntryActivity.class,
+                new Intent(app, SocialLinkEntryActivity.class).putStringArrayListExtra("social_media_account",
+                        new ArrayList<>(Collections.singletonList("youtube_link")))).setup();
+        ViewGroup container = links.get().findViewById(R.id.llSocialMediaContainer);
+        until(() -> container.getChildCount() == 1);
+        click(container.getChildAt(0), R.id.btnSocialLink);
+        Intent picker = shadowOf(links.get()).getNextStartedActivityForResult().intent;
+        shadowOf(links.get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ada@gmail.com"));
+        return links;
+    }
+
+    @Test
+    @Config(shadows = {ShadowAndroidHttp.class, ShadowGoogleAuthUtil.class})
+    public void youtubeErrorsWithoutJsonBodyAreReported() throws Exception {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.error_youtube_channel_fetch_failed);
+        ActivityController<SocialLinkEntryActivity> links = linkYoutube(new MockLowLevelHttpResponse()
+                .setStatusCode(502).setContentType("text/html").setContent("<html>Bad Gateway</html>"));
+        until(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        youtube = new MockLowLevelHttpResponse().setStatusCode(503); // no body; the account is kept
+        click(((ViewGroup) links.get().findViewById(R.id.llSocialMediaContainer)).getChildAt(0), R.id.btnSocialLink);
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = {ShadowAndroidHttp.class, ShadowGoogleAuthUtil.class})
+    public void youtubeChannelsArrivingWhileTheScreenIsStoppedWaitForIt() throws Exception {
+        ActivityController<SocialLinkEntryActivity> links = linkYoutube(new MockLowLevelHttpResponse()
+                .setContentType("application/json").setContent("{\"items\":[{\"id\":\"UC1\",\"snippet\":{\"title\":\"Ada\"}}]}"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        links.pause().stop();
+        until(() -> !progress.isShowing());
+        links.restart().start().resume();
+        until(() -> links.get().getSupportFragmentManager().findFragmentByTag("YoutubeChannelPickerDialog") != null);
     }
 }
