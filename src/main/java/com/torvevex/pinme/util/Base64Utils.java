@@ -7,7 +7,8 @@ import android.net.Uri;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Base64Utils {
 
@@ -37,10 +38,10 @@ public class Base64Utils {
     }
 
     public static String encode(Context context, Uri uri) {
-        try {
-            return encode(BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri)));
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            return bitmap == null ? null : encode(bitmap);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
