@@ -47,7 +47,7 @@ public class IntentManager extends ContextWrapper {
             } else {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.setData(Uri.parse("mailto:"));
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 mContext.startActivity(emailIntent);
             }
             return true;
@@ -132,11 +132,10 @@ public class IntentManager extends ContextWrapper {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.facebook.katana");
             mContext.startActivity(intent);
+            return true;
         } catch (Exception e) {
             //If Facebook app is not installed opening link using default browser
-            startWebIntent(pageUrl);
+            return startWebIntent(pageUrl);
         }
-
-        return false;
     }
 }

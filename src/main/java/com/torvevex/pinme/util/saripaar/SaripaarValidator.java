@@ -35,7 +35,7 @@ public class SaripaarValidator extends Validator implements Validator.Validation
         // Lets rules validate a TextInputLayout by the text of its EditText.
         registerAdapter(TextInputLayout.class, new TextInputLayoutAdapter());
 
-        // Clears an earlier error once a layout passes every rule.
+        // Clears an earlier error once a layout or an EditText passes every rule.
         setViewValidatedAction(new ViewValidatedAction() {
             @Override
             public void onAllRulesPassed(@NonNull View view) {
@@ -43,6 +43,8 @@ public class SaripaarValidator extends Validator implements Validator.Validation
                     TextInputLayout textInputLayout = (TextInputLayout) view;
                     textInputLayout.setError("");
                     textInputLayout.setErrorEnabled(false);
+                } else if (view instanceof EditText) {
+                    ((EditText) view).setError(null);
                 }
             }
         });

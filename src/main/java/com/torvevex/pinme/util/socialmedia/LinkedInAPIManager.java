@@ -313,7 +313,7 @@ public class LinkedInAPIManager {
         protected void onPostExecute(String response) {
             // Runs on the UI thread after doInBackground, so the listener is called on the UI
             // thread.
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
             if (response != null) {
                 mOAuthConnectionListener.onResponse(response);
             } else {
