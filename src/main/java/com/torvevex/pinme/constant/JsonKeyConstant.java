@@ -82,7 +82,7 @@ public interface JsonKeyConstant {
         String SECTION = "section";
         String FILE_NAME = "file_name";
         String PROFILE = "profile"; //current user profile
-        String VENMO = "venmo_image ";
+        String VENMO = "venmo_image";
     }
 
     interface Profile {

@@ -798,7 +798,7 @@ public final class StandInServer implements AutoCloseable {
 
     private Object upload(Req r) {
         User u = user(r);
-        String section = String.valueOf(r.get("section")).trim(); // the app sends "venmo_image "
+        String section = String.valueOf(r.get("section"));
         String field = section.equals("profile") ? "profile_image"
                 : section.equals("snapchat_image") || section.equals("venmo_image") ? section : null;
         if (field == null) {

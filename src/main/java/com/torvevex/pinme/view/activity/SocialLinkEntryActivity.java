@@ -626,7 +626,7 @@ public class SocialLinkEntryActivity extends CoreActivity implements ResponseLis
                     venmoCodeLinkView.setPendingUpload(false);
                     checkMediaUploadPending();
                 }))
-                .uploadMediaAsync(imageFile, "venmo_image ");
+                .uploadMediaAsync(imageFile, "venmo_image");
     }
 
     @Override

@@ -273,7 +273,7 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
         new MediaController(mActivity).setResponseListener((BaseEntity responseEntity) -> {
             mVenmoFile = null;
             onResponse(responseEntity);
-        }).uploadMediaAsync(mVenmoFile, "venmo_image ");
+        }).uploadMediaAsync(mVenmoFile, "venmo_image");
     }
 
     private void uploadSnapCode() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.torvevex.pinme.TestBackend.until;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +99,7 @@ public class MobileVerificationActivityTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         click(terms.getWindow().getDecorView(), R.id.btnAccept);
         RecyclerView grid = selection.findViewById(R.id.socialMediaSelectRV);
-        for (int position : new int[]{1, 5, 6}) { // Twitter, website, WhatsApp
+        for (int position : new int[]{1, 5, 6, 7}) { // Twitter, website, WhatsApp, Venmo
             until(() -> grid.findViewHolderForAdapterPosition(position) != null);
             click(grid.findViewHolderForAdapterPosition(position).itemView, R.id.imgSocialIcon);
         }
@@ -119,6 +123,12 @@ public class MobileVerificationActivityTest {
         until(() -> container.getChildCount() == 3 && shown(container.getChildAt(2), R.id.edtData));
         type(container.getChildAt(2), R.id.edtData, "+1 555 710 0009");
         click(container.getChildAt(2), R.id.btnNext);
+        until(() -> container.getChildCount() == 4 && shown(container.getChildAt(3), R.id.btnSelect));
+        click(container.getChildAt(3), R.id.btnSelect);
+        File venmo = new File(links.getCacheDir(), "venmo.png");
+        Files.write(venmo.toPath(), "picture venmo.png".getBytes());
+        shadowOf(links).receiveResult(shadowOf(links).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(venmo)));
         until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
         click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);
         okLatestDialog();
@@ -130,7 +140,8 @@ public class MobileVerificationActivityTest {
         String profile = TestBackend.call("GET", "/profile", token, null);
         assertTrue(profile, profile.contains("\"full_name\":\"Ada Lovelace\"") && profile.contains("\"email\":\"ada@example.com\"")
                 && profile.contains("\"profile_visibility\":\"private\"") && profile.contains("\"website_link\":\"https://ada.example.com\"")
-                && profile.contains("\"whatsapp_number\":\"5557100009\"") && profile.contains("\"twitter_link\":\"ada_lovelace\""));
+                && profile.contains("\"whatsapp_number\":\"5557100009\"") && profile.contains("\"twitter_link\":\"ada_lovelace\"")
+                && profile.matches("(?s).*\"venmo_image\":\"http[^\"]*/venmo\\.png\".*"));
     }
 
     @Test
