@@ -358,6 +358,7 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
 
     @OnClick(R.id.btnSnapCodeDelete)
     public void btnSnapCodeDeleteClick() {
+        mSnapCodeFile = null;
         ImageUtils.setCircularDrawable(imgSnapCode, R.drawable.ic_snapchat_round_small);
     }
 

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Edit profile: new name, email and link go out with PUT /profile, then the picked profile image,
- * Snapcode and Venmo code are uploaded (POST /media) and the profile tab shows the result.
+ * Snapcode and Venmo code are uploaded (POST /media) and the profile tab shows the result; a
+ * Snapcode removed before saving is not uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileFragmentTest {
@@ -114,5 +115,18 @@ public class EditProfileFragmentTest {
         assertEquals("picture snap.png", served(saved.get("snapchat_image").getAsString()));
         assertEquals("picture venmo.png", served(saved.get("venmo_image").getAsString()));
         assertEquals("eddie@example.com", profile.txtPersonEmail.getText().toString());
+
+        // A Snapcode picked and then removed is not uploaded.
+        profile.getView().findViewById(R.id.imgEditProfile).performClick();
+        TestBackend.until(() -> holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolderFrame) instanceof EditProfileFragment);
+        EditProfileFragment again = (EditProfileFragment) holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolderFrame);
+        shadowOf(home).receiveResult(click(home, R.id.btnSnapCodeSelect, again).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("snap2.png"))));
+        click(home, R.id.btnSnapCodeDelete, again);
+        again.getView().findViewById(R.id.btnDone).performClick();
+        TestBackend.until(() -> holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolderFrame) == profile);
+        saved = JsonParser.parseString(TestBackend.call("GET", "/profile", login.getAccessToken(), null))
+                .getAsJsonObject().getAsJsonObject("profile");
+        assertEquals("picture snap.png", served(saved.get("snapchat_image").getAsString()));
     }
 }
