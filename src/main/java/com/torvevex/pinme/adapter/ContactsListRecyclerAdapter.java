@@ -300,7 +300,7 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
 
         /**
          * After confirmation and a server response, the contact is removed from ContactDataHolder
-         * and from its section.
+         * and from the section that holds it then, as rows may move while the request is out.
          */
         private void onDeleteContactClick() {
             int sectionIndex = array[0];
@@ -309,11 +309,15 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
             AlertDialogManager.showDeleteDialog(activity, R.string.message_remove_contact, dialog ->
                     new ContactController(activity).setResponseListener((BaseEntity baseEntity1) -> {
                         ContactDataHolder.getInstance().remove(contactModel);
-                        sections.get(sectionIndex).contactModels.remove(itemIndex);
-                        // An emptied section is removed so that no header is left with zero items.
-                        // Later section indices shift down, hence the full refresh.
-                        if (sections.get(sectionIndex).contactModels.isEmpty()) {
-                            sections.remove(sectionIndex);
+                        for (Section section : sections) {
+                            if (section.contactModels.remove(contactModel)) {
+                                // An emptied section is removed so that no header is left with zero
+                                // items. Later section indices shift down, hence the full refresh.
+                                if (section.contactModels.isEmpty()) {
+                                    sections.remove(section);
+                                }
+                                break;
+                            }
                         }
                         notifyAllSectionsDataSetChanged();
                     }).removeContactAsync(contactModel.getContactId()));

@@ -906,7 +906,7 @@ public final class StandInServer implements AutoCloseable {
                 }
             }
             list.sort((a, b) -> String.valueOf(a.get("full_name")).compareToIgnoreCase(String.valueOf(b.get("full_name"))));
-            return obj("contacts", list);
+            return list.isEmpty() ? status("No contacts yet.") : obj("contacts", list);
         }
         if (other == me) {
             throw new ApiError(400, "This is your own profile");

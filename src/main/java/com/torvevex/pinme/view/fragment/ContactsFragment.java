@@ -165,9 +165,10 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         lytSwipeRefresh.setRefreshing(false);
         crvPINmeContactList.setLoading(false);
         // A status model means the server sent a message instead of contacts. That message becomes
-        // the empty-view text and the cache is emptied.
+        // the empty-view text, and the list and the cache are emptied.
         if (response.getStatusModel() != null) {
             emptyView.setMessage(response.getStatusModel().getMessage());
+            contactsListRecyclerAdapter.setContactModels(Collections.emptyList());
             contactDataHolder.clear();
         } else {
             contactDataHolder.replace(response.getContacts());
