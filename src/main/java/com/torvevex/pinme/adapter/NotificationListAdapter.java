@@ -142,13 +142,17 @@ public class NotificationListAdapter extends RecyclerView.Adapter
         @OnClick(R.id.btn_decline)
         public void onDeclineClicked(View view)
         {
-            // Index and item are read when the tap happens, but the row is only removed later,
-            // when the server response arrives.
-            int index = (int) view.getTag();
-            NotificationModel notificationModel = notificationList.get(index);
+            // The item is read when the tap happens, but the row is only removed later, when the
+            // server response arrives: its index is looked up then, as the list may have changed.
+            NotificationModel notificationModel = notificationList.get((int) view.getTag());
             NotificationController notificationController = new NotificationController(activity);
             notificationController.setResponseListener(response ->
             {
+                int index = notificationList.indexOf(notificationModel);
+                if (index < 0)
+                {
+                    return;
+                }
                 notificationList.remove(index);
                 if (notificationList.isEmpty())
                 {
@@ -184,13 +188,17 @@ public class NotificationListAdapter extends RecyclerView.Adapter
         @OnClick(R.id.btn_cancel)
         public void onCancelClicked(View view)
         {
-            int index = (int) view.getTag();
-            NotificationModel notificationModel = notificationList.get(index);
+            NotificationModel notificationModel = notificationList.get((int) view.getTag());
             NotificationController notificationController = new NotificationController(activity);
             notificationController.setResponseListener(response ->
             {
-                // Same removal and rebinding steps as decline, so the position tags stay in step
-                // with the list.
+                // Same lookup, removal and rebinding steps as decline, so the position tags stay
+                // in step with the list.
+                int index = notificationList.indexOf(notificationModel);
+                if (index < 0)
+                {
+                    return;
+                }
                 notificationList.remove(index);
                 if (notificationList.isEmpty())
                 {
