@@ -131,11 +131,13 @@ public class ContactDetailsFragment extends CoreFragment implements ResponseList
         if (!TextUtils.isEmpty(mContactModel.getPhone())) {
             txtContactPhone.setText(PhoneNumberWatcher.formatPhoneNumber(
                     mContactModel.getPhone()));
+            txtContactPhone.setVisibility(View.VISIBLE);
         } else {
             txtContactPhone.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mContactModel.getEmail())) {
             txtContactEmail.setText(mContactModel.getEmail());
+            txtContactEmail.setVisibility(View.VISIBLE);
         } else {
             txtContactEmail.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public class ContactDetailsFragmentTest {
         Map<String, Object> json = new HashMap<>();
         json.put("website_link", "https://ivy.example.com");
         TestBackend.call("PUT", "/profile", ivy.getAccessToken(), json);
-        TestBackend.sendRequest(ivy, "5550204001", "phone_visibility", "website_link");
+        TestBackend.sendRequest(ivy, "5550204001", "website_link");
         TestBackend.approveRequest(me);
 
         Activity home = TestBackend.launchHome(context, null);
@@ -63,10 +63,15 @@ public class ContactDetailsFragmentTest {
         while (!(name.getParent() instanceof RecyclerView)) {
             name = (View) name.getParent();
         }
+        // Ivy shares her phone too once the list has shown her: the details show the server's copy
+        json.clear();
+        json.put("contact_id", me.getProfileModel().getUserId());
+        json.put("phone_visibility", true);
+        TestBackend.call("PUT", "/contact", ivy.getAccessToken(), json);
         name.findViewById(R.id.toolbar_item).performClick();
         // the details show what Ivy shares: phone (call and message) and website, not her email
-        waitFor(() -> shownText(root, "https://ivy.example.com"));
-        assertTrue(shownText(root, "555-020-4002") != null && shownText(root, "5550204002") != null);
+        waitFor(() -> shownText(root, "https://ivy.example.com") != null && shownText(root, "555-020-4002") != null
+                && shownText(root, "5550204002") != null);
         assertTrue(shownText(root, "ivy.shown@example.com") == null);
 
         // what I share with Ivy
