@@ -117,9 +117,12 @@ public class SettingsFragment extends CoreFragment {
         ProfileController profileController = new ProfileController(mActivity);
         profileController.setResponseListener((BaseEntity responseEntity) -> {
             // The stored value and the icon change only inside the response listener, so they
-            // follow the server rather than the tap.
+            // follow the server rather than the tap. A detached fragment keeps the stored value
+            // only; the row reads it when the screen is made again.
             setProfileVisibility(finalProfileVisibility);
-            setRowProfileVisibility();
+            if (isAdded()) {
+                setRowProfileVisibility();
+            }
         }).updateProfileVisibilityAsync(profileVisibility);
     }
 

@@ -3,6 +3,7 @@ package com.torvevex.pinme.view.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -66,7 +67,10 @@ public class SettingsFragmentTest {
         assertEquals("public", SharedPrefFactory.getSessionSharedPrefManager(context).getString("profile_visibility"));
 
         tap(home, R.id.rowProfileVisibility);
-        confirm();
+        // OK, then the tab is tapped again before the reply comes: the reply finds a closed screen
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        home.setSelection(R.id.navigation_settings);
         until(() -> "private".equals(SharedPrefFactory.getSessionSharedPrefManager(context).getString("profile_visibility")));
         assertTrue(TestBackend.call("GET", "/profilevisibility", token, null).contains("\"profile_visibility\":\"private\""));
 
