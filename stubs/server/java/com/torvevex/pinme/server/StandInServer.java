@@ -798,7 +798,7 @@ public final class StandInServer implements AutoCloseable {
 
     private Object upload(Req r) {
         User u = user(r);
-        String section = String.valueOf(r.get("section")).trim(); // the app sends "venmo_image "
+        String section = String.valueOf(r.get("section"));
         String field = section.equals("profile") ? "profile_image"
                 : section.equals("snapchat_image") || section.equals("venmo_image") ? section : null;
         if (field == null) {
@@ -906,7 +906,7 @@ public final class StandInServer implements AutoCloseable {
                 }
             }
             list.sort((a, b) -> String.valueOf(a.get("full_name")).compareToIgnoreCase(String.valueOf(b.get("full_name"))));
-            return obj("contacts", list);
+            return list.isEmpty() ? status("No contacts yet.") : obj("contacts", list);
         }
         if (other == me) {
             throw new ApiError(400, "This is your own profile");

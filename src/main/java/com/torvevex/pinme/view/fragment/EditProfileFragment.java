@@ -273,7 +273,7 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
         new MediaController(mActivity).setResponseListener((BaseEntity responseEntity) -> {
             mVenmoFile = null;
             onResponse(responseEntity);
-        }).uploadMediaAsync(mVenmoFile, "venmo_image ");
+        }).uploadMediaAsync(mVenmoFile, "venmo_image");
     }
 
     private void uploadSnapCode() {
@@ -358,6 +358,7 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
 
     @OnClick(R.id.btnSnapCodeDelete)
     public void btnSnapCodeDeleteClick() {
+        mSnapCodeFile = null;
         ImageUtils.setCircularDrawable(imgSnapCode, R.drawable.ic_snapchat_round_small);
     }
 

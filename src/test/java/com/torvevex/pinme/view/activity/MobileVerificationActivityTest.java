@@ -10,6 +10,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.torvevex.pinme.TestBackend.until;
 import static org.junit.Assert.assertEquals;
@@ -119,7 +123,7 @@ public class MobileVerificationActivityTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         click(terms.getWindow().getDecorView(), R.id.btnAccept);
         RecyclerView grid = selection.findViewById(R.id.socialMediaSelectRV);
-        for (int position : new int[]{1, 5, 6}) { // Twitter, website, WhatsApp
+        for (int position : new int[]{1, 5, 6, 7}) { // Twitter, website, WhatsApp, Venmo
             until(() -> grid.findViewHolderForAdapterPosition(position) != null);
             click(grid.findViewHolderForAdapterPosition(position).itemView, R.id.imgSocialIcon);
         }
@@ -144,6 +148,12 @@ public class MobileVerificationActivityTest {
         type(container.getChildAt(2), R.id.edtData, "+1 555 710 0009");
         ((EditText) container.getChildAt(2).findViewById(R.id.edtData)).append("1"); // an eleventh digit is refused
         click(container.getChildAt(2), R.id.btnNext);
+        until(() -> container.getChildCount() == 4 && shown(container.getChildAt(3), R.id.btnSelect));
+        click(container.getChildAt(3), R.id.btnSelect);
+        File venmo = new File(links.getCacheDir(), "venmo.png");
+        Files.write(venmo.toPath(), "picture venmo.png".getBytes());
+        shadowOf(links).receiveResult(shadowOf(links).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(venmo)));
         until(() -> shown(links.getWindow().getDecorView(), R.id.btnRegistrationDone));
         click(links.getWindow().getDecorView(), R.id.btnRegistrationDone);
         okLatestDialog();
@@ -155,7 +165,8 @@ public class MobileVerificationActivityTest {
         String profile = TestBackend.call("GET", "/profile", token, null);
         assertTrue(profile, profile.contains("\"full_name\":\"Ada Lovelace\"") && profile.contains("\"email\":\"ada@example.com\"")
                 && profile.contains("\"profile_visibility\":\"private\"") && profile.contains("\"website_link\":\"https://ada.example.com\"")
-                && profile.contains("\"whatsapp_number\":\"5557100009\"") && profile.contains("\"twitter_link\":\"ada_lovelace\""));
+                && profile.contains("\"whatsapp_number\":\"5557100009\"") && profile.contains("\"twitter_link\":\"ada_lovelace\"")
+                && profile.matches("(?s).*\"venmo_image\":\"http[^\"]*/venmo\\.png\".*"));
     }
 
     @Test
