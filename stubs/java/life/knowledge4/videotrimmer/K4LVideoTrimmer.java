@@ -16,8 +16,9 @@ import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 /**
  * The video plays in a loop above a Cancel and an OK button; there is no range to pick. OK hands
- * the video back as it is when it is within the maximum duration (or the maximum is 0), and
- * reports an error for a longer one, which would need cutting.
+ * the video back as it is when it is within the maximum duration, and reports an error for a
+ * longer one, which would need cutting. As with the library, whose range is centred on the video
+ * and as long as the maximum, a maximum of 0 keeps nothing.
  */
 public class K4LVideoTrimmer extends FrameLayout {
     private final VideoView videoView;
@@ -89,7 +90,7 @@ public class K4LVideoTrimmer extends FrameLayout {
 
     private void trim() {
         trimListener.onTrimStarted();
-        if (maxDuration <= 0 || durationMs <= maxDuration * 1000L) {
+        if (durationMs <= maxDuration * 1000L) {
             trimListener.getResult(source);
         } else {
             trimListener.onError("The video is longer than " + maxDuration + " s");

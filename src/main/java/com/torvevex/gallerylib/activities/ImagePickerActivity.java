@@ -23,7 +23,6 @@ import com.gun0912.tedpermission.TedPermission;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -70,7 +69,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         mCropAspectY = intent.getFloatExtra(EXTRAS_CROP_ASPECT_Y, 1);
 
         float maxFileSize = intent.getFloatExtra(EXTRA_MAX_FILE_SIZE, Float.MAX_VALUE);
-        String cameraImagePath = intent.getStringExtra(EXTRAS_CAMERA_IMAGE_FILE_PATH);
+        // A recreated activity takes back the camera file it saved, where the capture is written.
+        String cameraImagePath = savedInstanceState != null
+                ? savedInstanceState.getString(EXTRAS_CAMERA_IMAGE_FILE_PATH)
+                : intent.getStringExtra(EXTRAS_CAMERA_IMAGE_FILE_PATH);
         // Without a caller path, a file is created lazily in getCameraIntent.
         if (cameraImagePath != null) {
             mCameraFile = new File(cameraImagePath);
@@ -79,8 +81,18 @@ public class ImagePickerActivity extends AppCompatActivity {
         mImageResizer = new ImageResizer(this, maxFileSize);
 
         // Picking starts only after permission is granted. Denial finishes the activity without
-        // setting a result.
-        checkPermission();
+        // setting a result. A recreated activity has already started the pick and waits for it.
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(EXTRAS_CAMERA_IMAGE_FILE_PATH, mCameraFile.getPath());
+        }
     }
 
     private void checkPermission() {
@@ -114,12 +126,15 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     public void dispatchIntent() {
+        Intent cameraIntent = mPickGalleryImageOnly ? null : getCameraIntent();
         if (mPickGalleryImageOnly) {
             startActivityForResult(IntentUtils.getGalleryIntent(true), INTENT_CHOOSER_REQ_CODE);
+        } else if (cameraIntent == null) {
+            // No camera app, or no camera file: the pick ends as cancelled.
+            onError();
         } else if (mPickCameraImageOnly) {
-            startActivityForResult(getCameraIntent(), INTENT_CHOOSER_REQ_CODE);
+            startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
         } else {
-            Intent cameraIntent = getCameraIntent();
             Intent galleryIntent = IntentUtils.getGalleryIntent(true);
 
             // The camera is the chooser's main target, and gallery apps are added as initial
@@ -178,7 +193,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     intent.setData(mImageResizer.getResizedImage(UCrop.getOutput(data)));
                     setResult(RESULT_OK, intent);
                     finish();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     onError();
                 }
@@ -216,7 +231,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 intent.setData(mImageResizer.getResizedImage(uri));
                 setResult(RESULT_OK, intent);
                 finish();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 onError();
             }

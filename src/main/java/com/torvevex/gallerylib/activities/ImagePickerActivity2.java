@@ -22,7 +22,7 @@ import com.gun0912.tedpermission.TedPermission;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import life.knowledge4.videotrimmer.utils.PathToContentURI;
@@ -69,18 +69,30 @@ public class ImagePickerActivity2 extends AppCompatActivity {
         mCropAspectY = intent.getFloatExtra(EXTRAS_CROP_ASPECT_Y, 1);
         // When no limit is given, the largest float value is handed to the resizer.
         float maxFileSize = intent.getFloatExtra(EXTRA_MAX_FILE_SIZE, Float.MAX_VALUE);
-        String filePath = intent.getStringExtra(EXTRAS_CAMERA_IMAGE_FILE_PATH);
+        String filePath = savedInstanceState != null
+                ? savedInstanceState.getString(EXTRAS_CAMERA_IMAGE_FILE_PATH)
+                : intent.getStringExtra(EXTRAS_CAMERA_IMAGE_FILE_PATH);
 
-        // A caller-supplied path becomes the capture target. getCameraIntent asks FileUtil for a
-        // file only while this is still null.
+        // A caller-supplied path, or the one a recreated activity saved, becomes the capture
+        // target. getCameraIntent asks FileUtil for a file only while this is still null.
         if (filePath != null) {
             mCameraFile = new File(filePath);
         }
 
         mImageResizer = new ImageResizer(this, maxFileSize);
 
-        // Check permissions
-        checkPermission();
+        // Check permissions. A recreated activity has already started the pick and waits for it.
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(EXTRAS_CAMERA_IMAGE_FILE_PATH, mCameraFile.getPath());
+        }
     }
 
     /**
@@ -126,15 +138,23 @@ public class ImagePickerActivity2 extends AppCompatActivity {
      * To send an intent to the gallery or camera apps depending on what is chosen.
      */
     public void dispatchIntent() {
-        // Both intents are built even when only one is used, so a camera file can be created in
-        // gallery-only mode. onActivityResult deletes it when the picked path differs.
+        // Gallery-only mode needs no camera file. In the other modes onActivityResult deletes the
+        // camera file when the picked path differs.
         Intent galleryIntent = IntentUtils.getGalleryIntent(true);
-        Intent cameraIntent = getCameraIntent();
+        Intent cameraIntent = mPickGalleryImageOnly ? null : getCameraIntent();
 
         if (mPickGalleryImageOnly) {
             startActivityForResult(galleryIntent, INTENT_CHOOSER_REQ_CODE);
+        } else if (cameraIntent == null) {
+            // getCameraIntent could not create the camera file and has cancelled the pick.
+            return;
         } else if (mPickCameraImageOnly) {
-            startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
+            // Without a camera app nothing answers the intent, and the pick ends as cancelled.
+            try {
+                startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
+            } catch (ActivityNotFoundException e) {
+                onError();
+            }
         } else {
             // The camera intent is the chooser's target and the gallery intent is added as an
             // extra initial entry, so both appear in one list.
@@ -237,14 +257,14 @@ public class ImagePickerActivity2 extends AppCompatActivity {
      * @param imageUri Uri to the image.
      */
     public void postResult(Uri imageUri) {
-        // The result may be a different URI from the input. A FileNotFoundException for the source
-        // turns into a canceled result.
+        // The result may be a different URI from the input. An IOException (the source not found,
+        // not an image, or not written back) turns into a canceled result.
         try {
             Intent resultIntent = new Intent();
             resultIntent.setData(mImageResizer.getResizedImage(imageUri));
             setResult(RESULT_OK, resultIntent);
             finish();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             onError();
         }

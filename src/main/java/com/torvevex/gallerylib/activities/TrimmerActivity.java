@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.torvevex.gallerylib.R;
+import com.torvevex.gallerylib.utils.MediaUtils;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
@@ -36,8 +37,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(getString(R.string.trimming_progress));
 
-        // 60 applies only when the extra is missing. Both pickers always put it, sometimes as 0.
-        mVideoTrimmer.setMaxDuration(data.getIntExtra("DURATION_LIMIT", 60));
+        // 60 applies only when the extra is missing. Both pickers always put it, as 0 when they
+        // have no limit; the trimmer keeps nothing at 0, so the clip's own length, rounded up to a
+        // second, lets all of it be kept.
+        int maxDuration = data.getIntExtra("DURATION_LIMIT", 60);
+        mVideoTrimmer.setMaxDuration(maxDuration > 0 ? maxDuration
+                : (int) (MediaUtils.getVideoDuration(this, data.getData()) / 1000 + 1));
         mVideoTrimmer.setOnTrimVideoListener(this);
         mVideoTrimmer.setOnK4LVideoListener(this);
         mVideoTrimmer.setVideoURI(data.getData());

@@ -62,14 +62,27 @@ public class VideoPickerActivity extends AppCompatActivity {
         mMaxTrimLength = intent.getIntExtra(EXTRA_DURATION_LIMIT, 0);
         mPickGalleryVideoOnly = intent.getBooleanExtra(EXTRAS_GALLERY_ONLY, false);
         mPickCameraVideoOnly = intent.getBooleanExtra(EXTRAS_CAMERA_ONLY, false);
-        String filePath = intent.getStringExtra(EXTRAS_CAMERA_VIDEO_FILE_PATH);
+        // A recreated activity takes back the camera file it saved, where the recording is written.
+        String filePath = savedInstanceState != null
+                ? savedInstanceState.getString(EXTRAS_CAMERA_VIDEO_FILE_PATH)
+                : intent.getStringExtra(EXTRAS_CAMERA_VIDEO_FILE_PATH);
 
         if (filePath != null) {
             mCameraFile = new File(filePath);
         }
 
-        // Check permission
-        checkPermission();
+        // Check permission. A recreated activity has already started the pick and waits for it.
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(EXTRAS_CAMERA_VIDEO_FILE_PATH, mCameraFile.getPath());
+        }
     }
 
     /**
@@ -112,10 +125,14 @@ public class VideoPickerActivity extends AppCompatActivity {
     public void dispatchIntent() {
         // This passes false to the same helper the image picker calls with true.
         Intent galleryIntent = IntentUtils.getGalleryIntent(false);
-        Intent cameraIntent = getCameraIntent();
+        // Gallery-only mode needs no camera file.
+        Intent cameraIntent = mPickGalleryVideoOnly ? null : getCameraIntent();
 
         if (mPickGalleryVideoOnly) {
             startActivityForResult(galleryIntent, INTENT_CHOOSER_REQ_CODE);
+        } else if (cameraIntent == null) {
+            // No camera app, or no camera file: the pick ends as cancelled.
+            onError();
         } else if (mPickCameraVideoOnly) {
             startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
         } else {

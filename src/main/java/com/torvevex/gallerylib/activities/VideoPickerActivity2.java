@@ -1,6 +1,7 @@
 package com.torvevex.gallerylib.activities;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -55,14 +56,27 @@ public class VideoPickerActivity2 extends AppCompatActivity {
         mMaxTrimLength = intent.getIntExtra(EXTRA_DURATION_LIMIT, 0);
         mPickGalleryVideoOnly = intent.getBooleanExtra(EXTRAS_GALLERY_ONLY, false);
         mPickCameraVideoOnly = intent.getBooleanExtra(EXTRAS_CAMERA_ONLY, false);
-        String filePath = intent.getStringExtra(EXTRAS_CAMERA_VIDEO_FILE_PATH);
+        // A recreated activity takes back the camera file it saved, where the recording is written.
+        String filePath = savedInstanceState != null
+                ? savedInstanceState.getString(EXTRAS_CAMERA_VIDEO_FILE_PATH)
+                : intent.getStringExtra(EXTRAS_CAMERA_VIDEO_FILE_PATH);
 
         if (filePath != null) {
             mCameraFile = new File(filePath);
         }
 
-        // Check permission
-        checkPermission();
+        // Check permission. A recreated activity has already started the pick and waits for it.
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(EXTRAS_CAMERA_VIDEO_FILE_PATH, mCameraFile.getPath());
+        }
     }
 
     /**
@@ -105,13 +119,21 @@ public class VideoPickerActivity2 extends AppCompatActivity {
     public void dispatchIntent() {
         Intent galleryIntent = IntentUtils.getGalleryIntent(false);
         // Unlike VideoPickerActivity, this does not check for an installed camera app before
-        // creating the camera file.
-        Intent cameraIntent = getCameraIntent();
+        // creating the camera file. Gallery-only mode needs no camera file.
+        Intent cameraIntent = mPickGalleryVideoOnly ? null : getCameraIntent();
 
         if (mPickGalleryVideoOnly) {
             startActivityForResult(galleryIntent, INTENT_CHOOSER_REQ_CODE);
+        } else if (cameraIntent == null) {
+            // getCameraIntent could not create the camera file and has cancelled the pick.
+            return;
         } else if (mPickCameraVideoOnly) {
-            startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
+            // Without a camera app nothing answers the intent, and the pick ends as cancelled.
+            try {
+                startActivityForResult(cameraIntent, INTENT_CHOOSER_REQ_CODE);
+            } catch (ActivityNotFoundException e) {
+                onError();
+            }
         } else {
             Intent chooserIntent = Intent.createChooser(cameraIntent, getString(R.string.txt_select));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{
@@ -171,10 +193,12 @@ public class VideoPickerActivity2 extends AppCompatActivity {
                 case INTENT_CHOOSER_REQ_CODE:
                     if (data != null && data.getData() != null) {
                         Uri videoUri = data.getData();
-                        // The capture is kept only when it is the picked file and is non-empty.
+                        // The capture is kept only when it is the picked file and is non-empty. There
+                        // is no camera file in gallery-only mode.
                         String selectedVideoPath = PathToContentURI.getPathFromUri(this, videoUri);
 
-                        if (!mCameraFile.getAbsolutePath().equals(selectedVideoPath) || mCameraFile.length() == 0) {
+                        if (mCameraFile != null
+                                && (!mCameraFile.getAbsolutePath().equals(selectedVideoPath) || mCameraFile.length() == 0)) {
                             mCameraFile.delete();
                         }
 
@@ -207,7 +231,9 @@ public class VideoPickerActivity2 extends AppCompatActivity {
                 // Once trimmed, the original capture is deleted and the trimmer's URI is returned.
                 case INTENT_TRIM_REQ_CODE:
                     // To return trimmed video.
-                    mCameraFile.delete();
+                    if (mCameraFile != null) {
+                        mCameraFile.delete();
+                    }
                     onSuccess(data.getData());
                     break;
             }

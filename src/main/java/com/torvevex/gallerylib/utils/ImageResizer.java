@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageResizer {
 
@@ -21,9 +21,10 @@ public class ImageResizer {
 
     /**
      * Returns the given Uri unchanged when no path resolves or the file is already within the
-     * limit in KB. Otherwise the file is overwritten in place and a file Uri is returned.
+     * limit in KB. Otherwise the file is overwritten in place and a file Uri is returned. Throws
+     * when the file cannot be opened, decoded as an image or written.
      */
-    public Uri getResizedImage(Uri filePath) throws FileNotFoundException {
+    public Uri getResizedImage(Uri filePath) throws IOException {
         String path = UriFileUtils.getPathFromUri(this.context, filePath);
         if (path == null) {
             return filePath;
@@ -42,7 +43,7 @@ public class ImageResizer {
         return Uri.fromFile(selectedImageFile);
     }
 
-    private static File resizeImageSize(File selectedImageFile, float k) throws FileNotFoundException {
+    private static File resizeImageSize(File selectedImageFile, float k) throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
 
         // Decode-time subsampling is chosen by file size: over 10 MB decodes at 1/8, over 6 MB at
@@ -55,6 +56,9 @@ public class ImageResizer {
             options.inSampleSize = 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(selectedImageFile.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("Not an image: " + selectedImageFile);
+        }
         int widthToSet = bitmap.getWidth();
         int heightToSet = bitmap.getHeight();
         int maxPixelCount = (int) (2400f / k);
@@ -77,8 +81,9 @@ public class ImageResizer {
         }
 
         // Writes JPEG at quality 90 over the source file itself.
-        FileOutputStream fOutputStream = new FileOutputStream(selectedImageFile);
-        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOutputStream);
+        try (FileOutputStream fOutputStream = new FileOutputStream(selectedImageFile)) {
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOutputStream);
+        }
         scaledBitmap.recycle();
 
         return selectedImageFile;

@@ -23,7 +23,8 @@ public class MediaUtils {
 
     /**
      * Returns the duration in milliseconds, or -1 when the file is missing or empty. If the
-     * retriever throws IllegalArgumentException, or fails to release, MediaPlayer is used instead.
+     * retriever throws IllegalArgumentException, or fails to release, MediaPlayer is used instead,
+     * and -1 is returned when that cannot open the file either.
      */
     public static long getVideoDuration(Context context, String path) {
         File file = new File(path);
@@ -33,15 +34,23 @@ public class MediaUtils {
         } else {
             return -1;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             retriever.release();
             return duration;
         } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // The player below reads the duration either way.
+            }
             MediaPlayer mediaPlayer = MediaPlayer.create(context, uri);
+            if (mediaPlayer == null) {
+                return -1;
+            }
             int duration = mediaPlayer.getDuration();
             mediaPlayer.release();
             return duration;
