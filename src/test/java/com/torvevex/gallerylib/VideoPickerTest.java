@@ -154,5 +154,7 @@ public class VideoPickerTest {
         Uri uri = Uri.fromFile(file);
         ShadowMediaPlayer.addException(DataSource.toDataSource(app, uri), new IOException("unreadable"));
         assertEquals(-1, MediaUtils.getVideoDuration(app, uri));
+        // A clip from a provider that has no file behind it, such as a cloud drive.
+        assertEquals(-1, MediaUtils.getVideoDuration(app, Uri.parse("content://com.example.drive/video/7")));
     }
 }

@@ -14,11 +14,11 @@ import life.knowledge4.videotrimmer.utils.PathToContentURI;
 
 public class MediaUtils {
     /**
-     * Resolves the Uri to a file path, then delegates.
+     * Resolves the Uri to a file path, then delegates; -1 when no file path is behind the Uri.
      */
     public static long getVideoDuration(Context context, Uri uri) {
         String path = PathToContentURI.getPathFromUri(context, uri);
-        return getVideoDuration(context, path);
+        return path == null ? -1 : getVideoDuration(context, path);
     }
 
     /**
