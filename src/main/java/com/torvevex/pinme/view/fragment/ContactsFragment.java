@@ -56,9 +56,9 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     @BindView(R.id.progress_rv)
     LottieAnimationView lavProgress;
     @BindView(R.id.swipe_refresh)
-    SwipeRefreshLayout lytSwipeRefresh;
-    @BindView(R.id.lyt_swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
+    @BindView(R.id.lyt_swipe_refresh)
+    SwipeRefreshLayout lytSwipeRefresh;
     /**
      * isShow tracks whether the title is showing. scrollRange stays -1 until the first offset
      * callback reads the real range.
@@ -92,9 +92,9 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         contactDataHolder = ContactDataHolder.getInstance();
         setToolbar(toolbar);
         imgClose.setVisibility(View.GONE);
-        // Only lytSwipeRefresh answers pull-to-refresh; the swipeRefresh layout stays disabled.
-        swipeRefresh.setEnabled(false);
-        lytSwipeRefresh.setOnRefreshListener(this);
+        // Only swipeRefresh answers pull-to-refresh; the lytSwipeRefresh layout stays disabled.
+        lytSwipeRefresh.setEnabled(false);
+        swipeRefresh.setOnRefreshListener(this);
         emptyView.setMessage(getString(R.string.error_no_contact));
         toolbarTitle.setText(R.string.title_all_contact);
         crvPINmeContactList.setLayoutManager(new StickyHeaderLayoutManager());
@@ -147,7 +147,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     }
 
     private void getContacts(boolean isLoading) {
-        lytSwipeRefresh.setRefreshing(isLoading);
+        swipeRefresh.setRefreshing(isLoading);
         crvPINmeContactList.setLoading(isLoading);
         new ContactController(mActivity).setResponseListener(this)
                 .setErrorListener(this).getContactAsync();
@@ -162,7 +162,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         if (!isAdded()) return;
         // This is set even for a status reply, so later visits skip the spinner.
         contactDataHolder.setLoadOnce(true);
-        lytSwipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         crvPINmeContactList.setLoading(false);
         // A status model means the server sent a message instead of contacts. That message becomes
         // the empty-view text, and the list and the cache are emptied.
@@ -183,7 +183,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         // emptied.
         contactDataHolder.setLoadOnce(true);
         crvPINmeContactList.setLoading(false);
-        lytSwipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         contactsListRecyclerAdapter.setContactModels(Collections.emptyList());
         contactDataHolder.clear();
         // Only a 400 reply supplies a message for the empty view. Other statuses, and a null

@@ -43,8 +43,8 @@ public class ContactsFragment_ViewBinding implements Unbinder {
     target.crvPINmeContactList = Utils.findRequiredViewAsType(source, R.id.rv_basic, "field 'crvPINmeContactList'", CustomRecyclerView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", EmptyView.class);
     target.lavProgress = Utils.findRequiredViewAsType(source, R.id.progress_rv, "field 'lavProgress'", LottieAnimationView.class);
-    target.lytSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'lytSwipeRefresh'", SwipeRefreshLayout.class);
-    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.lyt_swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.lytSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.lyt_swipe_refresh, "field 'lytSwipeRefresh'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.fabAddContact, "method 'fabAddContactClick'");
     view2131230894 = view;
     // The debouncing listener drops a click that follows right after another, so a double tap
@@ -79,8 +79,8 @@ public class ContactsFragment_ViewBinding implements Unbinder {
     target.crvPINmeContactList = null;
     target.emptyView = null;
     target.lavProgress = null;
-    target.lytSwipeRefresh = null;
     target.swipeRefresh = null;
+    target.lytSwipeRefresh = null;
 
     // Removing the listeners stops these views from keeping the fragment reachable after unbind.
     view2131230894.setOnClickListener(null);
