@@ -131,13 +131,13 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The total range is read once, on the first callback, and reused after that.
         if (scrollRange == -1)
             scrollRange = appBarLayout.getTotalScrollRange();
         // The offset is 0 when expanded and negative while collapsing. For example, range 200 and
         // offset -200 sum to 0: fully collapsed, so the title shows.
-        if (scrollRange + i == 0) {
+        if (scrollRange + verticalOffset == 0) {
             toolbarTitle.setText(getString(R.string.title_all_contact));
             isShow = true;
         } else if (isShow) {
