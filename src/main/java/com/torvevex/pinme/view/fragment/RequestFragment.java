@@ -121,7 +121,7 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
     }
 
     @Override
-    public void onError(NetworkStackResponse volleyError) {
+    public void onError(NetworkStackResponse networkStackResponse) {
         if (!isAdded()) return;
         requestDataHolder.setLoadOnce(true);
         crvNotificationList.setLoading(false);
@@ -129,13 +129,13 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
         notificationAdapter.refreshData(new ArrayList<>());
         // A 400 carries a server message shown in the empty view. Any other error, including null,
         // goes to handleError.
-        if (volleyError != null && volleyError.getStatus() == 400) {
-            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(volleyError);
+        if (networkStackResponse != null && networkStackResponse.getStatus() == 400) {
+            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
                 emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
             }
         } else {
-            WebResponseHandler.handleError(mActivity, volleyError);
+            WebResponseHandler.handleError(mActivity, networkStackResponse);
         }
         if (mActivity instanceof HomeActivity)
             ((HomeActivity) mActivity).showBadge(0);

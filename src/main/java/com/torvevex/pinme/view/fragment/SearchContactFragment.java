@@ -183,18 +183,18 @@ public class SearchContactFragment extends CoreFragment implements ResponseListe
     }
 
     @Override
-    public void onError(NetworkStackResponse volleyError) {
+    public void onError(NetworkStackResponse networkStackResponse) {
         isExecuting = false;
         search();
         contactsListRecyclerAdapter.setContactModels(Collections.emptyList());
         // A 400 carries a server message for the empty view. Any other error, including null, goes
         // to handleError.
-        if (volleyError != null && volleyError.getStatus() == 400) {
-            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(volleyError);
+        if (networkStackResponse != null && networkStackResponse.getStatus() == 400) {
+            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
                 emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
             }
         } else
-            WebResponseHandler.handleError(mActivity, volleyError);
+            WebResponseHandler.handleError(mActivity, networkStackResponse);
     }
 }
