@@ -179,7 +179,7 @@ public class AddNoteFragment extends CoreFragment implements ResponseListener<Ba
   }
 
   @OnClick(R.id.btnAddNote)
-  public void onAddContactButtonClicked() {
+  public void onAddNoteButtonClicked() {
     // The note is trimmed, so a note of only whitespace counts as empty and shows the error.
     String note = etNote.getText().toString().trim();
     if (!TextUtils.isEmpty(note)) {

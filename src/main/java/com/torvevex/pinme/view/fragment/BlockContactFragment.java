@@ -134,7 +134,7 @@ public class BlockContactFragment extends CoreFragment implements ResponseListen
     }
 
     @OnClick(R.id.btnAddNote)
-    public void onAddContactButtonClicked() {
+    public void onAddNoteButtonClicked() {
         // After trimming, input made only of spaces counts as empty and shows the error.
         String note = etNote.getText().toString().trim();
         if (!TextUtils.isEmpty(note)) {

@@ -35,7 +35,7 @@ public class BlockContactFragment_ViewBinding implements Unbinder {
     target.etNote = Utils.findRequiredViewAsType(source, R.id.etNote, "field 'etNote'", AppCompatEditText.class);
     // The button view is also held in addNoteButtonView so unbind can still detach its listener
     // after the fragment's field has been set to null.
-    view = Utils.findRequiredView(source, R.id.btnAddNote, "field 'btnAddNote' and method 'onAddContactButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.btnAddNote, "field 'btnAddNote' and method 'onAddNoteButtonClicked'");
     target.btnAddNote = Utils.castView(view, R.id.btnAddNote, "field 'btnAddNote'", AppCompatButton.class);
     addNoteButtonView = view;
     // A debouncing listener folds rapid repeat taps into a single call, so one tap sends one block
@@ -43,7 +43,7 @@ public class BlockContactFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAddContactButtonClicked();
+        target.onAddNoteButtonClicked();
       }
     });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
