@@ -191,7 +191,7 @@ public class ContactDetailsFragment extends CoreFragment implements ResponseList
     }
 
     @OnClick(R.id.imgContactImage)
-    public void imgContactImage() {
+    public void imgContactImageClick() {
         FlickableImageViewerActivity.startActivity(mActivity, mContactModel.getProfileImage(),
                 imgContactImage);
     }

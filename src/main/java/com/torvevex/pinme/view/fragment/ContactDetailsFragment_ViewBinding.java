@@ -49,13 +49,13 @@ public class ContactDetailsFragment_ViewBinding implements Unbinder {
     });
     target.pagerContactDetails = Utils.findRequiredViewAsType(source, R.id.pagerContactDetails, "field 'pagerContactDetails'", ViewPager.class);
     target.tabLayoutContactDetails = Utils.findRequiredViewAsType(source, R.id.tabLayoutContactDetails, "field 'tabLayoutContactDetails'", TabLayout.class);
-    view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgContactImage' and method 'imgContactImage'");
+    view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgContactImage' and method 'imgContactImageClick'");
     target.imgContactImage = Utils.castView(view, R.id.imgContactImage, "field 'imgContactImage'", AppCompatImageView.class);
     imgContactImageBoundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.imgContactImage();
+        target.imgContactImageClick();
       }
     });
     target.txtContactName = Utils.findRequiredViewAsType(source, R.id.txtContactName, "field 'txtContactName'", AppCompatTextView.class);

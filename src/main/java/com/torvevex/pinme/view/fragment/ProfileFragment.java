@@ -200,7 +200,7 @@ public class ProfileFragment extends CoreFragment {
   }
 
   @OnClick(R.id.imgContactImage)
-  public void imgUserImage() {
+  public void imgUserImageClick() {
     String userImageUrl = mSharedPrefManager.getString("profile_image");
     FlickableImageViewerActivity.startActivity(mActivity, userImageUrl, imgUserImage);
   }

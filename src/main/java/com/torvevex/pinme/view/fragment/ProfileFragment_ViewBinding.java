@@ -54,15 +54,15 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.crvUserSocialList = Utils.findRequiredViewAsType(source, R.id.crvUserSocialList, "field 'crvUserSocialList'", CustomRecyclerView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", EmptyView.class);
     target.lavProgress = Utils.findRequiredViewAsType(source, R.id.lavProgress, "field 'lavProgress'", LottieAnimationView.class);
-    // The layout id is imgContactImage, but the field and method are imgUserImage. The description
+    // The layout id is imgContactImage, but the field is imgUserImage. The description
     // strings, and so any missing-view error, use the field name.
-    view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgUserImage' and method 'imgUserImage'");
+    view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgUserImage' and method 'imgUserImageClick'");
     target.imgUserImage = Utils.castView(view, R.id.imgContactImage, "field 'imgUserImage'", AppCompatImageView.class);
     view2131230948 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.imgUserImage();
+        target.imgUserImageClick();
       }
     });
     target.txtPersonName = Utils.findRequiredViewAsType(source, R.id.txtContactName, "field 'txtPersonName'", AppCompatTextView.class);
