@@ -517,15 +517,15 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
                 ImageUtils.setCircularImageUrl(imgSnapCode, snapImagePath, false);
 
             } else if (requestCode == VENMO_IMAGE_REQ_CODE) {
-                String snapImagePath = UriFileUtils.getPathFromUri(mActivity, data.getData());
+                String venmoImagePath = UriFileUtils.getPathFromUri(mActivity, data.getData());
 
-                if (snapImagePath == null) {
+                if (venmoImagePath == null) {
                     Toast.makeText(mActivity, R.string.error_image_pick, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                mVenmoFile = new File(snapImagePath);
-                ImageUtils.setCircularImageUrl(imgVenmo, snapImagePath, false);
+                mVenmoFile = new File(venmoImagePath);
+                ImageUtils.setCircularImageUrl(imgVenmo, venmoImagePath, false);
 
             }
 
