@@ -93,15 +93,15 @@ public class SettingsFragment extends CoreFragment {
     public void onProfileVisibilityChange() {
         // This flag is true while the profile is public. Passing it to changeProfile requests
         // "private", so confirming always flips the current state.
-        boolean isPrivate = getProfileVisibility();
-        int message = isPrivate ? R.string.message_make_profile_private : R.string.message_make_profile_public;
+        boolean makePrivate = getProfileVisibility();
+        int message = makePrivate ? R.string.message_make_profile_private : R.string.message_make_profile_public;
         new AlertDialog.Builder(mActivity)
                 .setTitle(R.string.app_name)
                 .setMessage(message)
                 .setPositiveButton(R.string.action_ok,
                         (dialog, which) -> {
                             dialog.cancel();
-                            changeProfile(isPrivate);
+                            changeProfile(makePrivate);
                         })
                 .setNegativeButton(R.string.action_cancel, (dialog, which) -> dialog.cancel())
                 .show();
