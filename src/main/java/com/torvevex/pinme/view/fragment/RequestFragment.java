@@ -158,10 +158,10 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
     /**
      * Reloads the notifications when an FCM event is posted.
      *
-     * @param eventBus fcm event
+     * @param event fcm event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FCMEvent eventBus) {
+    public void onMessageEvent(FCMEvent event) {
         getRequestNotifications(true);
     }
 }
