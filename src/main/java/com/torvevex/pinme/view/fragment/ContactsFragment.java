@@ -26,7 +26,6 @@ import com.torvevex.pinme.webservices.WebResponseHandler;
 import com.torvevex.pinme.webservices.controller.ContactController;
 import com.torvevex.pinme.webservices.entity.ContactEntity;
 import com.torvevex.pinme.webservices.entity.ErrorEntity;
-import com.torvevex.pinme.webservices.model.StatusModel;
 import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.torvevex.pinme.widget.EmptyView;
 
@@ -192,7 +191,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
             ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
                 // Only the first status entry's message is used.
-                emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
+                emptyView.setMessage(errorEntity.getStatusModel().get(0).getMessage());
             }
         } else {
             WebResponseHandler.handleError(mActivity, networkStackResponse);

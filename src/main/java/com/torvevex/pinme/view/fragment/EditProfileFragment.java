@@ -421,7 +421,7 @@ public class EditProfileFragment extends CoreFragment implements SaripaarValidat
         fields.put("website_link", metProfileWebsite.getText().toString());
 
         ProfileController profileController = new ProfileController(mActivity);
-        ((ProfileController) profileController.setResponseListener(this)).updateProfileAsync(fields);
+        profileController.setResponseListener(this).updateProfileAsync(fields);
     }
 
     @OnClick({R.id.changePhoto, R.id.imgUserImage})

@@ -22,7 +22,6 @@ import com.torvevex.pinme.webservices.WebResponseHandler;
 import com.torvevex.pinme.webservices.controller.NotificationController;
 import com.torvevex.pinme.webservices.entity.ErrorEntity;
 import com.torvevex.pinme.webservices.entity.NotificationEntity;
-import com.torvevex.pinme.webservices.model.StatusModel;
 import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.torvevex.pinme.widget.EmptyView;
 
@@ -132,7 +131,7 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
         if (networkStackResponse != null && networkStackResponse.getStatus() == 400) {
             ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
-                emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
+                emptyView.setMessage(errorEntity.getStatusModel().get(0).getMessage());
             }
         } else {
             WebResponseHandler.handleError(mActivity, networkStackResponse);

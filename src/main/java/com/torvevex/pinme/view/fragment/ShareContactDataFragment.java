@@ -345,7 +345,7 @@ public class ShareContactDataFragment extends CoreFragment {
             map.put(model.getId(), model.isChecked());
         }
 
-        ((ContactController) new ContactController(mActivity).setResponseListener(response -> {
+        new ContactController(mActivity).setResponseListener(response -> {
             // After saving, answer mode opens the requests tab and editing a contact goes back. A
             // new request, including one built from a profile model, opens the contacts tab. The
             // host activity must be a HomeActivity for these casts.
@@ -359,6 +359,6 @@ public class ShareContactDataFragment extends CoreFragment {
 
             ((HomeActivity) mActivity).syncNotificationBadge();
 
-        })).sendContactRequestAsync(map, isEditAction);
+        }).sendContactRequestAsync(map, isEditAction);
     }
 }
