@@ -122,7 +122,7 @@ public class UserQRCodeFragment extends CoreFragment {
         }
         else {
             int permissionCheck = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED)
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             WRITE_PERMISSION_CODE);
