@@ -48,8 +48,7 @@ public class ChangePhoneFragment extends CoreFragment {
     View lytCodeVerification;
 
     public static ChangePhoneFragment newInstance() {
-        ChangePhoneFragment fragment = new ChangePhoneFragment();
-        return fragment;
+        return new ChangePhoneFragment();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     private HomeActivity activity;
 
     public static ContactsFragment newInstance() {
-        ContactsFragment fragment = new ContactsFragment();
-        return fragment;
+        return new ContactsFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class UserQRCodeFragment extends CoreFragment {
     }
 
     public static UserQRCodeFragment newInstance() {
-        UserQRCodeFragment fragment = new UserQRCodeFragment();
-        return fragment;
+        return new UserQRCodeFragment();
     }
 
 
