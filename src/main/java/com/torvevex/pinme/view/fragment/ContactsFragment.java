@@ -26,7 +26,6 @@ import com.torvevex.pinme.webservices.WebResponseHandler;
 import com.torvevex.pinme.webservices.controller.ContactController;
 import com.torvevex.pinme.webservices.entity.ContactEntity;
 import com.torvevex.pinme.webservices.entity.ErrorEntity;
-import com.torvevex.pinme.webservices.model.StatusModel;
 import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.torvevex.pinme.widget.EmptyView;
 
@@ -56,9 +55,9 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     @BindView(R.id.progress_rv)
     LottieAnimationView lavProgress;
     @BindView(R.id.swipe_refresh)
-    SwipeRefreshLayout lytSwipeRefresh;
-    @BindView(R.id.lyt_swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
+    @BindView(R.id.lyt_swipe_refresh)
+    SwipeRefreshLayout lytSwipeRefresh;
     /**
      * isShow tracks whether the title is showing. scrollRange stays -1 until the first offset
      * callback reads the real range.
@@ -70,8 +69,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     private HomeActivity activity;
 
     public static ContactsFragment newInstance() {
-        ContactsFragment fragment = new ContactsFragment();
-        return fragment;
+        return new ContactsFragment();
     }
 
     @Override
@@ -92,9 +90,9 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         contactDataHolder = ContactDataHolder.getInstance();
         setToolbar(toolbar);
         imgClose.setVisibility(View.GONE);
-        // Only lytSwipeRefresh answers pull-to-refresh; the swipeRefresh layout stays disabled.
-        swipeRefresh.setEnabled(false);
-        lytSwipeRefresh.setOnRefreshListener(this);
+        // Only swipeRefresh answers pull-to-refresh; the lytSwipeRefresh layout stays disabled.
+        lytSwipeRefresh.setEnabled(false);
+        swipeRefresh.setOnRefreshListener(this);
         emptyView.setMessage(getString(R.string.error_no_contact));
         toolbarTitle.setText(R.string.title_all_contact);
         crvPINmeContactList.setLayoutManager(new StickyHeaderLayoutManager());
@@ -131,13 +129,13 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The total range is read once, on the first callback, and reused after that.
         if (scrollRange == -1)
             scrollRange = appBarLayout.getTotalScrollRange();
         // The offset is 0 when expanded and negative while collapsing. For example, range 200 and
         // offset -200 sum to 0: fully collapsed, so the title shows.
-        if (scrollRange + i == 0) {
+        if (scrollRange + verticalOffset == 0) {
             toolbarTitle.setText(getString(R.string.title_all_contact));
             isShow = true;
         } else if (isShow) {
@@ -147,7 +145,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
     }
 
     private void getContacts(boolean isLoading) {
-        lytSwipeRefresh.setRefreshing(isLoading);
+        swipeRefresh.setRefreshing(isLoading);
         crvPINmeContactList.setLoading(isLoading);
         new ContactController(mActivity).setResponseListener(this)
                 .setErrorListener(this).getContactAsync();
@@ -162,7 +160,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         if (!isAdded()) return;
         // This is set even for a status reply, so later visits skip the spinner.
         contactDataHolder.setLoadOnce(true);
-        lytSwipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         crvPINmeContactList.setLoading(false);
         // A status model means the server sent a message instead of contacts. That message becomes
         // the empty-view text, and the list and the cache are emptied.
@@ -183,7 +181,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
         // emptied.
         contactDataHolder.setLoadOnce(true);
         crvPINmeContactList.setLoading(false);
-        lytSwipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         contactsListRecyclerAdapter.setContactModels(Collections.emptyList());
         contactDataHolder.clear();
         // Only a 400 reply supplies a message for the empty view. Other statuses, and a null
@@ -192,7 +190,7 @@ public class ContactsFragment extends CoreFragment implements AppBarLayout.OnOff
             ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
                 // Only the first status entry's message is used.
-                emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
+                emptyView.setMessage(errorEntity.getStatusModel().get(0).getMessage());
             }
         } else {
             WebResponseHandler.handleError(mActivity, networkStackResponse);

@@ -22,7 +22,6 @@ import com.torvevex.pinme.webservices.WebResponseHandler;
 import com.torvevex.pinme.webservices.controller.NotificationController;
 import com.torvevex.pinme.webservices.entity.ErrorEntity;
 import com.torvevex.pinme.webservices.entity.NotificationEntity;
-import com.torvevex.pinme.webservices.model.StatusModel;
 import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.torvevex.pinme.widget.EmptyView;
 
@@ -121,7 +120,7 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
     }
 
     @Override
-    public void onError(NetworkStackResponse volleyError) {
+    public void onError(NetworkStackResponse networkStackResponse) {
         if (!isAdded()) return;
         requestDataHolder.setLoadOnce(true);
         crvNotificationList.setLoading(false);
@@ -129,13 +128,13 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
         notificationAdapter.refreshData(new ArrayList<>());
         // A 400 carries a server message shown in the empty view. Any other error, including null,
         // goes to handleError.
-        if (volleyError != null && volleyError.getStatus() == 400) {
-            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(volleyError);
+        if (networkStackResponse != null && networkStackResponse.getStatus() == 400) {
+            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
-                emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
+                emptyView.setMessage(errorEntity.getStatusModel().get(0).getMessage());
             }
         } else {
-            WebResponseHandler.handleError(mActivity, volleyError);
+            WebResponseHandler.handleError(mActivity, networkStackResponse);
         }
         if (mActivity instanceof HomeActivity)
             ((HomeActivity) mActivity).showBadge(0);
@@ -158,10 +157,10 @@ public class RequestFragment extends CoreFragment implements ResponseListener<No
     /**
      * Reloads the notifications when an FCM event is posted.
      *
-     * @param eventBus fcm event
+     * @param event fcm event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FCMEvent eventBus) {
+    public void onMessageEvent(FCMEvent event) {
         getRequestNotifications(true);
     }
 }

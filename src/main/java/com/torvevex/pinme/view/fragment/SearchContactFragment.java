@@ -26,7 +26,6 @@ import com.torvevex.pinme.webservices.WebResponseHandler;
 import com.torvevex.pinme.webservices.controller.ContactController;
 import com.torvevex.pinme.webservices.entity.ContactEntity;
 import com.torvevex.pinme.webservices.entity.ErrorEntity;
-import com.torvevex.pinme.webservices.model.StatusModel;
 import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.torvevex.pinme.widget.EmptyView;
 
@@ -183,18 +182,18 @@ public class SearchContactFragment extends CoreFragment implements ResponseListe
     }
 
     @Override
-    public void onError(NetworkStackResponse volleyError) {
+    public void onError(NetworkStackResponse networkStackResponse) {
         isExecuting = false;
         search();
         contactsListRecyclerAdapter.setContactModels(Collections.emptyList());
         // A 400 carries a server message for the empty view. Any other error, including null, goes
         // to handleError.
-        if (volleyError != null && volleyError.getStatus() == 400) {
-            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(volleyError);
+        if (networkStackResponse != null && networkStackResponse.getStatus() == 400) {
+            ErrorEntity errorEntity = WebResponseHandler.getErrorEntity(networkStackResponse);
             if (errorEntity != null) {
-                emptyView.setMessage(((StatusModel) errorEntity.getStatusModel().get(0)).getMessage());
+                emptyView.setMessage(errorEntity.getStatusModel().get(0).getMessage());
             }
         } else
-            WebResponseHandler.handleError(mActivity, volleyError);
+            WebResponseHandler.handleError(mActivity, networkStackResponse);
     }
 }

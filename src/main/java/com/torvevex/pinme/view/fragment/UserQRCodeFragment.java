@@ -58,8 +58,7 @@ public class UserQRCodeFragment extends CoreFragment {
     }
 
     public static UserQRCodeFragment newInstance() {
-        UserQRCodeFragment fragment = new UserQRCodeFragment();
-        return fragment;
+        return new UserQRCodeFragment();
     }
 
 
@@ -122,7 +121,7 @@ public class UserQRCodeFragment extends CoreFragment {
         }
         else {
             int permissionCheck = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED)
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             WRITE_PERMISSION_CODE);
