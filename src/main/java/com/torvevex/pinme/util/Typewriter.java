@@ -69,8 +69,8 @@ public class Typewriter extends AppCompatTextView {
     /**
      * Applies from the next scheduled character.
      */
-    public void setCharacterDelay(long m){
-        mDelay = m;
+    public void setCharacterDelay(long millis){
+        mDelay = millis;
     }
 
     public void setCallback(ICallback callback) {
