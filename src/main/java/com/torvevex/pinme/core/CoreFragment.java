@@ -82,8 +82,8 @@ public abstract class CoreFragment extends Fragment {
     /**
      * Needs rootView, so it can only be used after onCreateView has run.
      */
-    protected void showSnackBar(String resString) {
-        Snackbar.make(rootView, resString, Snackbar.LENGTH_LONG).show();
+    protected void showSnackBar(String message) {
+        Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
     }
 
 }
