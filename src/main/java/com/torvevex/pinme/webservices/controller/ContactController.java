@@ -55,12 +55,12 @@ public class ContactController extends BaseController<ContactController> {
      * A phone number takes precedence over the QR value. TextUtils.isEmpty treats null and ""
      * alike, and with both empty the request goes out with no parameters.
      */
-    public void getContactDetailAsync(String phoneOrQr, String intent, IErrorDialogClickListener listener) {
+    public void getContactDetailAsync(String phoneNumber, String qrCode, IErrorDialogClickListener listener) {
         Map<String, Object> params = new HashMap<>();
-        if (!TextUtils.isEmpty(phoneOrQr)) {
-            params.put("phone", phoneOrQr);
-        } else if (!TextUtils.isEmpty(intent)) {
-            params.put("qr_code", intent);
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            params.put("phone", phoneNumber);
+        } else if (!TextUtils.isEmpty(qrCode)) {
+            params.put("qr_code", qrCode);
         }
         getAsObjectAsync(getAsyncRequestBuilder(WebServiceURL.CONTACT_URL).setRequestParams(params)
                 .setErrorDialogClickListener(listener)
