@@ -23,7 +23,7 @@ public class NotificationHelper extends ContextWrapper {
         mNotificationManager = new NotificationManager(base);
     }
 
-    public void showNotification(String title, String body, String action, long when) {
+    public void showNotification(String title, String body, String action, long notificationId) {
 
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         notificationIntent.setAction(action);
