@@ -208,7 +208,7 @@ public class LinkedInAPIManager {
      * CookieSyncManager wrapped around the removal for it to be written out.
      */
     private static void clearCookies(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
 
