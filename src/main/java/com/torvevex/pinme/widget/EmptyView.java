@@ -46,8 +46,8 @@ public class EmptyView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmptyViewMsg);
         // Styleable index 1 is the message and index 0 is the icon. With no attrs the message is
         // null and the icon falls back to img_app_logo.
-        message = a.getString(1);
-        emptyIcon = a.getResourceId(0, R.drawable.img_app_logo);
+        message = a.getString(R.styleable.EmptyViewMsg_emptyMessage);
+        emptyIcon = a.getResourceId(R.styleable.EmptyViewMsg_emptyIcon, R.drawable.img_app_logo);
         emptyViewMsg.setText(message);
         imgEmptyIcon.setImageResource(emptyIcon);
         a.recycle();

@@ -50,10 +50,10 @@ public class MoreRowView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RowMoreAttr);
         // Index 3 is the title. Index 1 is the icon, defaulting to ic_profile. Index 0 shows the
         // arrow, defaulting to hidden. Index 2 shows the divider, defaulting to shown.
-        moreTitle = a.getString(3);
-        moreIcon = a.getResourceId(1, R.drawable.ic_profile);
-        isShowBack = a.getBoolean(0, false);
-        showDivider = a.getBoolean(2, true);
+        moreTitle = a.getString(R.styleable.RowMoreAttr_rowTitle);
+        moreIcon = a.getResourceId(R.styleable.RowMoreAttr_rowIcon, R.drawable.ic_profile);
+        isShowBack = a.getBoolean(R.styleable.RowMoreAttr_rowArrowVisible, false);
+        showDivider = a.getBoolean(R.styleable.RowMoreAttr_rowShowDivider, true);
 
         txtMoreTitle.setText(moreTitle);
         imgMoreImage.setImageResource(moreIcon);

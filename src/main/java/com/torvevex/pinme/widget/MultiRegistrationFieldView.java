@@ -101,7 +101,7 @@ public class MultiRegistrationFieldView extends LinearLayout {
         btnNext.setVisibility(INVISIBLE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiRegFieldsAttr);
-        String instructionText = a.getString(3);
+        String instructionText = a.getString(R.styleable.MultiRegFieldsAttr_multiInstruction);
         // With no instruction text the callback is never set, and nothing in this class makes the
         // fields visible.
         if (!TextUtils.isEmpty(instructionText)) {
@@ -111,9 +111,9 @@ public class MultiRegistrationFieldView extends LinearLayout {
 
         // Index 0 is used when both fields are empty, index 1 when only the first is empty, and
         // index 2 when only the second is empty (see validateField).
-        mError = a.getString(0);
-        mError1 = a.getString(1);
-        mError2 = a.getString(2);
+        mError = a.getString(R.styleable.MultiRegFieldsAttr_multiErrorBoth);
+        mError1 = a.getString(R.styleable.MultiRegFieldsAttr_multiErrorFirst);
+        mError2 = a.getString(R.styleable.MultiRegFieldsAttr_multiErrorSecond);
 
         if (!TextUtils.isEmpty(mError)) {
             txtValidationLbl.setText(mError);

@@ -141,7 +141,7 @@ public class RegistrationFieldView extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RegFieldsAttr);
         // Index 0 is the first attribute declared in the RegFieldsAttr styleable.
-        instruction = a.getString(0);
+        instruction = a.getString(R.styleable.RegFieldsAttr_regInstruction);
 
         if (instruction != null && instruction.length() > 0) {
             txtInstruction.animateText(instruction);
