@@ -161,7 +161,7 @@ public class SocialCodeLinkView extends LinearLayout {
     }
 
     /**
-     * The request code is stored so onActivityResult_2 can match the picker's result.
+     * The request code is stored so handleActivityResult can match the picker's result.
      */
     public void setClickListener(final int requestCode) {
         this.mImagePickerReqCode = requestCode;
@@ -176,7 +176,7 @@ public class SocialCodeLinkView extends LinearLayout {
      * The host must forward its activity results here. Returns true only when a readable image
      * file was accepted. With RESULT_OK, data must not be null.
      */
-    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == mImagePickerReqCode && resultCode == Activity.RESULT_OK) {
             Activity activity = getActivity();
             Uri selectedImageUri = data.getData();

@@ -326,10 +326,10 @@ public class SocialLinkEntryActivity extends CoreActivity implements ResponseLis
         }
         // Both code views are asked about every result not consumed above; each returns true only
         // for its own request code.
-        if (snapCodeLinkView.onActivityResult_2(requestCode, resultCode, data)) {
+        if (snapCodeLinkView.handleActivityResult(requestCode, resultCode, data)) {
             showNextView("snapchat_link");
         }
-        if (venmoCodeLinkView.onActivityResult_2(requestCode, resultCode, data)) {
+        if (venmoCodeLinkView.handleActivityResult(requestCode, resultCode, data)) {
             showNextView("venmo_link");
         }
     }
