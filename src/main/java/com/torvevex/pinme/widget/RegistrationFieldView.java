@@ -273,7 +273,7 @@ public class RegistrationFieldView extends LinearLayout {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int a, int b, int c) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (view.getVisibility() == View.VISIBLE) {
                 view.setVisibility(GONE);
             }
