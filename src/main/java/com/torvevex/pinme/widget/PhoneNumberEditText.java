@@ -25,8 +25,7 @@ public class PhoneNumberEditText extends AppCompatEditText  {
     }
 
     private void setTextChangeListener(AttributeSet attrs) {
-        PhoneNumberWatcher phoneNumberWatcher = new PhoneNumberWatcher(this);
-        addTextChangedListener(phoneNumberWatcher);
+        addTextChangedListener(new PhoneNumberWatcher(this));
     }
 
     public String getValue(){

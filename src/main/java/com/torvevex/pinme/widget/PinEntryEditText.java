@@ -75,16 +75,13 @@ public class PinEntryEditText extends AppCompatEditText {
         if (!isInEditMode()) {
             TypedValue mTypedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorControlActivated, mTypedValue, true);
-            int color = mTypedValue.data;
-            mColors[0] = color;
+            mColors[0] = mTypedValue.data;
 
             context.getTheme().resolveAttribute(R.attr.colorPrimaryDark, mTypedValue, true);
-            color = mTypedValue.data;
-            mColors[1] = color;
+            mColors[1] = mTypedValue.data;
 
             context.getTheme().resolveAttribute(R.attr.colorControlHighlight, mTypedValue, true);
-            color = mTypedValue.data;
-            mColors[2] = color;
+            mColors[2] = mTypedValue.data;
         }
 
         // Removes the default EditText background so only the drawn cells show.
