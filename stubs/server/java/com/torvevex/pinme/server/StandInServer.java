@@ -900,9 +900,9 @@ public final class StandInServer implements AutoCloseable {
         } else {
             List<Map<String, Object>> list = new ArrayList<>();
             for (long id : me.links.keySet()) {
-                User other2 = users.get(id);
-                if (isContact(me, other2) && !blockedEitherWay(me, other2)) {
-                    list.add(contactModel(me, other2, r.origin));
+                User linked = users.get(id);
+                if (isContact(me, linked) && !blockedEitherWay(me, linked)) {
+                    list.add(contactModel(me, linked, r.origin));
                 }
             }
             list.sort((a, b) -> String.valueOf(a.get("full_name")).compareToIgnoreCase(String.valueOf(b.get("full_name"))));
