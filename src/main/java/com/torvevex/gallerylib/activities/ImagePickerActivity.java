@@ -257,15 +257,15 @@ public class ImagePickerActivity extends AppCompatActivity {
         // The crop output gets its own new file, which onError deletes.
         mCropImageFile = FileUtil.getCameraFile(true);
 
-        UCrop of = UCrop.of(uri, Uri.fromFile(mCropImageFile))
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(mCropImageFile))
                 .withOptions(options);
         // A non-positive ratio leaves the crop free-form.
         if (mCropAspectX > 0 && mCropAspectY > 0) {
-            of.withAspectRatio(mCropAspectX, mCropAspectY);
+            uCrop.withAspectRatio(mCropAspectX, mCropAspectY);
         }
 
         try {
-            of.start(this, UCrop.REQUEST_CROP);
+            uCrop.start(this, UCrop.REQUEST_CROP);
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "uCrop not specified in manifest file.");
             e.printStackTrace();

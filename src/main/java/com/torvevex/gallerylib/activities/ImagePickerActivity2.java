@@ -290,17 +290,17 @@ public class ImagePickerActivity2 extends AppCompatActivity {
         // deletes it if the crop fails.
         mCropImageFile = FileUtil.getCameraFile(true);
 
-        UCrop destination = UCrop.of(source, Uri.fromFile(mCropImageFile))
+        UCrop uCrop = UCrop.of(source, Uri.fromFile(mCropImageFile))
                 .withOptions(options);
 
         if (mCropAspectX > 0 && mCropAspectY > 0) {
-            destination.withAspectRatio(mCropAspectX, mCropAspectY);
+            uCrop.withAspectRatio(mCropAspectX, mCropAspectY);
         }
 
         // An ActivityNotFoundException here means the crop activity is not declared in the
         // manifest, and the flow ends as canceled.
         try {
-            destination.start(this, UCrop.REQUEST_CROP);
+            uCrop.start(this, UCrop.REQUEST_CROP);
 
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "uCrop not specified in manifest file.");
