@@ -24,14 +24,14 @@ public class ImageResizer {
      * limit in KB. Otherwise the file is overwritten in place and a file Uri is returned. Throws
      * when the file cannot be opened, decoded as an image or written.
      */
-    public Uri getResizedImage(Uri filePath) throws IOException {
-        String path = UriFileUtils.getPathFromUri(this.context, filePath);
+    public Uri getResizedImage(Uri imageUri) throws IOException {
+        String path = UriFileUtils.getPathFromUri(this.context, imageUri);
         if (path == null) {
-            return filePath;
+            return imageUri;
         }
         File selectedImageFile = new File(path);
         if(selectedImageFile.length()/1024f <= this.mFileSizeLimit) {
-            return filePath;
+            return imageUri;
         }
         // Each pass lowers the longest-side cap: k=1 gives 2400 px, 1.25 gives 1920, 1.5 gives
         // 1600.
