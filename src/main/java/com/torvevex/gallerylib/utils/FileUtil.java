@@ -14,7 +14,7 @@ public class FileUtil {
      * Returns null if creating the file throws IOException.
      */
     public static File getCameraFile(boolean isImage) {
-        File imagePath = null;
+        File cameraFile = null;
         try {
             // Milliseconds in the name keep two captures made in the same second from colliding.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.getDefault()).format(new Date());
@@ -26,12 +26,12 @@ public class FileUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            imagePath = new File(dir, fileName);
-            imagePath.createNewFile();
+            cameraFile = new File(dir, fileName);
+            cameraFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        return imagePath;
+        return cameraFile;
     }
 }
