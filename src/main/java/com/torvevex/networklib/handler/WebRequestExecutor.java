@@ -51,7 +51,7 @@ public class WebRequestExecutor implements IWebRequestExecutor, IWebResponseList
 
         // Initialize web response handler
         try {
-            mWebResponseHandler = (BaseWebResponseHandler) mNetworkController.getWebResponseHandler().newInstance();
+            mWebResponseHandler = mNetworkController.getWebResponseHandler().newInstance();
             mWebResponseHandler.setWebRequestBuilder(webRequestBuilder);
         } catch (Exception e) {
             e.printStackTrace();
