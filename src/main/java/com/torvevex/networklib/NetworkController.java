@@ -78,8 +78,7 @@ public class NetworkController {
         // connect and 5 s write.
         builder.readTimeout(1, TimeUnit.MINUTES);
         builder.connectTimeout(10, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = builder.build();
-        AndroidNetworking.initialize(context, okHttpClient);
+        AndroidNetworking.initialize(context, builder.build());
         AndroidNetworking.setParserFactory(new GsonParserFactory());
         return this;
     }

@@ -168,8 +168,7 @@ public class WebRequestExecutor implements IWebRequestExecutor, IWebResponseList
             new Handler().postDelayed(() -> {
                 // Offline, the error is posted 250 ms later through onResponse so async callers
                 // still get a callback. new Handler() needs a Looper on the calling thread.
-                NetworkStackResponse networkStackResponse = getNetworkErrorResponse();
-                onResponse(ResponseStatus.SERVER_ERROR, networkStackResponse);
+                onResponse(ResponseStatus.SERVER_ERROR, getNetworkErrorResponse());
             }, 250);
         } else {
             // The dialog shown here is hidden in onResponse.
@@ -344,8 +343,7 @@ public class WebRequestExecutor implements IWebRequestExecutor, IWebResponseList
                 } else { // when Object
                     // Any class other than the three above goes through JSONFactory, for example
                     // BaseEntity by default.
-                    Object jsonObject = JSONFactory.getInstance().fromJson(response.getResult(), responseClass);
-                    parsedObject.setResult((T) jsonObject);
+                    parsedObject.setResult(JSONFactory.getInstance().fromJson(response.getResult(), responseClass));
                 }
             }
         } catch (JSONException | JsonParseException exception) {

@@ -184,8 +184,7 @@ public class AndroidNetworkingStack implements INetworkStack, OkHttpResponseAndS
         if (mResponseListener != null) {
             // Success is reported only when a listener is set. The body arrives already read as a
             // String.
-            NetworkStackResponse<String> jsonResponse = getSuccessResponse(response, result);
-            mResponseListener.onResponse(ResponseStatus.SUCCESS, jsonResponse);
+            mResponseListener.onResponse(ResponseStatus.SUCCESS, getSuccessResponse(response, result));
         }
     }
 
@@ -197,8 +196,7 @@ public class AndroidNetworkingStack implements INetworkStack, OkHttpResponseAndS
     @Override
     public void onError(ANError error) {
         if (mResponseListener != null) {
-            NetworkStackResponse<String> errorResponse = getErrorResponse(error);
-            mResponseListener.onResponse(ResponseStatus.HTTP_ERROR, errorResponse);
+            mResponseListener.onResponse(ResponseStatus.HTTP_ERROR, getErrorResponse(error));
         }
     }
 
