@@ -3,13 +3,10 @@ package com.torvevex.networklib.task;
 import com.torvevex.networklib.listener.ErrorListener;
 import com.torvevex.networklib.listener.ResponseListener;
 
-/**
- * JSONArray here is a type variable, so inside this class it hides any JSONArray class.
- */
-public class JSONArrayTask<JSONArray> extends Task<JSONArray> {
+public class JSONArrayTask<T> extends Task<T> {
 
     @Override
-    public Task addOnSuccessListener(ResponseListener<JSONArray> listener) {
+    public Task addOnSuccessListener(ResponseListener<T> listener) {
         responseListener = listener;
         return this;
     }
@@ -20,7 +17,7 @@ public class JSONArrayTask<JSONArray> extends Task<JSONArray> {
         return this;
     }
 
-    public ResponseListener<JSONArray> getResponseListener() {
+    public ResponseListener<T> getResponseListener() {
         return responseListener;
     }
 

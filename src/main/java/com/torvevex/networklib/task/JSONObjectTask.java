@@ -3,13 +3,10 @@ package com.torvevex.networklib.task;
 import com.torvevex.networklib.listener.ErrorListener;
 import com.torvevex.networklib.listener.ResponseListener;
 
-/**
- * JSONObject here is a type variable, so inside this class it hides any JSONObject class.
- */
-public class JSONObjectTask<JSONObject> extends Task<JSONObject> {
+public class JSONObjectTask<T> extends Task<T> {
 
     @Override
-    public Task addOnSuccessListener(ResponseListener<JSONObject> listener) {
+    public Task addOnSuccessListener(ResponseListener<T> listener) {
         responseListener = listener;
         return this;
     }
@@ -20,7 +17,7 @@ public class JSONObjectTask<JSONObject> extends Task<JSONObject> {
         return this;
     }
 
-    public ResponseListener<JSONObject> getResponseListener() {
+    public ResponseListener<T> getResponseListener() {
         return responseListener;
     }
 

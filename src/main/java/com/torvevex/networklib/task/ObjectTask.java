@@ -3,13 +3,10 @@ package com.torvevex.networklib.task;
 import com.torvevex.networklib.listener.ErrorListener;
 import com.torvevex.networklib.listener.ResponseListener;
 
-/**
- * Object here is a type variable, so inside this class it hides java.lang.Object.
- */
-public class ObjectTask<Object> extends Task<Object> {
+public class ObjectTask<T> extends Task<T> {
 
     @Override
-    public Task addOnSuccessListener(ResponseListener<Object> listener) {
+    public Task addOnSuccessListener(ResponseListener<T> listener) {
         responseListener = listener;
         return this;
     }
@@ -20,7 +17,7 @@ public class ObjectTask<Object> extends Task<Object> {
         return this;
     }
 
-    public ResponseListener<Object> getResponseListener() {
+    public ResponseListener<T> getResponseListener() {
         return responseListener;
     }
 

@@ -3,13 +3,10 @@ package com.torvevex.networklib.task;
 import com.torvevex.networklib.listener.ErrorListener;
 import com.torvevex.networklib.listener.ResponseListener;
 
-/**
- * String here is a type variable, so inside this class it hides java.lang.String.
- */
-public class StringTask<String> extends Task<String> {
+public class StringTask<T> extends Task<T> {
 
     @Override
-    public Task addOnSuccessListener(ResponseListener<String> listener) {
+    public Task addOnSuccessListener(ResponseListener<T> listener) {
         responseListener = listener;
         return this;
     }
@@ -20,7 +17,7 @@ public class StringTask<String> extends Task<String> {
         return this;
     }
 
-    public ResponseListener<String> getResponseListener() {
+    public ResponseListener<T> getResponseListener() {
         return responseListener;
     }
 
