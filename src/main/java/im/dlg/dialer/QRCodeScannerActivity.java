@@ -42,7 +42,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
 
     private AppCompatImageView ivGalleryView;
 
-    private int SNAPCODE_IMAGE_REQ_CODE = 1024;
+    private int QR_CODE_IMAGE_REQ_CODE = 1024;
 
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                 new ImagePicker.Builder(QRCodeScannerActivity.this)
                         .galleryOnly()
                         .maxFileSize(5000f)
-                        .start(SNAPCODE_IMAGE_REQ_CODE);
+                        .start(QR_CODE_IMAGE_REQ_CODE);
             }
         });
     }
@@ -168,7 +168,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
             camera.setVisibility(View.GONE);
             // This code must match the one passed to the image picker in
             // handleImportFromGalleryClick.
-            if (requestCode == SNAPCODE_IMAGE_REQ_CODE) {
+            if (requestCode == QR_CODE_IMAGE_REQ_CODE) {
                 String absFilePath = UriFileUtils.getPathFromUri(this, data.getData());
                 FirebaseVisionImage image = absFilePath != null ? imageFromPath(data.getData()) : null;
                 if (image != null) {
