@@ -125,9 +125,9 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                     // yield "123".
                     if (resultStr.contains("/")) {
                         // Use the last path segment as the number
-                        String[] numItems = resultStr.split("/");
+                        String[] segments = resultStr.split("/");
                         // A code of slashes only has no segment, so the number is empty.
-                        String number = numItems.length > 0 ? numItems[numItems.length - 1] : "";
+                        String number = segments.length > 0 ? segments[segments.length - 1] : "";
                         Log.e("Last :", "==> " + number);
                         // The caller reads the number back from this extra key.
                         returnIntent.putExtra("extra.scan.qr.number", number);
