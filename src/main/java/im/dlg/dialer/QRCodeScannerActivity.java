@@ -42,7 +42,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
 
     private AppCompatImageView ivGalleryView;
 
-    private int SNAPCODE_IMAGE_REQ_CODE = 1024;
+    private int QR_CODE_IMAGE_REQ_CODE = 1024;
 
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                 new ImagePicker.Builder(QRCodeScannerActivity.this)
                         .galleryOnly()
                         .maxFileSize(5000f)
-                        .start(SNAPCODE_IMAGE_REQ_CODE);
+                        .start(QR_CODE_IMAGE_REQ_CODE);
             }
         });
     }
@@ -125,9 +125,9 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                     // yield "123".
                     if (resultStr.contains("/")) {
                         // Use the last path segment as the number
-                        String[] numItems = resultStr.split("/");
+                        String[] segments = resultStr.split("/");
                         // A code of slashes only has no segment, so the number is empty.
-                        String number = numItems.length > 0 ? numItems[numItems.length - 1] : "";
+                        String number = segments.length > 0 ? segments[segments.length - 1] : "";
                         Log.e("Last :", "==> " + number);
                         // The caller reads the number back from this extra key.
                         returnIntent.putExtra("extra.scan.qr.number", number);
@@ -168,7 +168,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
             camera.setVisibility(View.GONE);
             // This code must match the one passed to the image picker in
             // handleImportFromGalleryClick.
-            if (requestCode == SNAPCODE_IMAGE_REQ_CODE) {
+            if (requestCode == QR_CODE_IMAGE_REQ_CODE) {
                 String absFilePath = UriFileUtils.getPathFromUri(this, data.getData());
                 FirebaseVisionImage image = absFilePath != null ? imageFromPath(data.getData()) : null;
                 if (image != null) {
