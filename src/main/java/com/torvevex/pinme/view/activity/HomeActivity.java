@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.annotation.IdRes;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 
 import com.torvevex.pinme.R;
 import com.torvevex.pinme.constant.AppIntentConstant;
@@ -52,7 +51,7 @@ public class HomeActivity extends CoreActivity {
 
         navigation = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(navigation);
-        new FragmentStateManager((ViewGroup) findViewById(R.id.container), getSupportFragmentManager()) {
+        new FragmentStateManager(findViewById(R.id.container), getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {

@@ -556,8 +556,8 @@ public class SocialLinkEntryActivity extends CoreActivity implements ResponseLis
             }
         }
 
-        ((AuthController) new AuthController(mActivity)
-                .setResponseListener(this))
+        new AuthController(mActivity)
+                .setResponseListener(this)
                 .signUpAsync(queryMap);
 
     }

@@ -152,8 +152,8 @@ public class SocialSelectionActivity extends CoreActivity implements ResponseLis
             params.put("email", sourceBundle.getString("email"));
             params.put("profile_visibility", sourceBundle.getString("profile_visibility"));
 
-            ((AuthController) new AuthController(mActivity)
-                    .setResponseListener(this))
+            new AuthController(mActivity)
+                    .setResponseListener(this)
                     .signUpAsync(params);
         }
     }
