@@ -11,6 +11,7 @@ import android.util.Log;
 import com.torvevex.networklib.listener.IErrorDialogClickListener;
 import com.torvevex.networklib.listener.ResponseListener;
 import com.torvevex.pinme.R;
+import com.torvevex.pinme.constant.AppConstant;
 import com.torvevex.pinme.core.CoreActivity;
 import com.torvevex.pinme.dataholder.ProfileHelper;
 import com.torvevex.pinme.services.SyncDeviceInfoService;
@@ -36,7 +37,7 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
     @Override
     protected void onCreate() {
         // The version check starts 5000 ms after creation, unless onDestroy has removed it first.
-        handler.postDelayed(this::checkAppVersion, 5000);
+        handler.postDelayed(this::checkAppVersion, AppConstant.AppConfig.SPLASH_TIME);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("TAG", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
