@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class YoutubeChannelAdapter extends RecyclerView.Adapter {
 
-    private List<String> mChannelIdList;
+    private List<String> mChannelNameList;
     private final ResultListener<String> resultListener;
 
-    public YoutubeChannelAdapter(List<String> channelIdList, ResultListener<String> listener) {
-        this.mChannelIdList = channelIdList;
+    public YoutubeChannelAdapter(List<String> channelNameList, ResultListener<String> listener) {
+        this.mChannelNameList = channelNameList;
         this.resultListener = listener;
     }
 
@@ -42,25 +42,25 @@ public class YoutubeChannelAdapter extends RecyclerView.Adapter {
         // Only one view type is ever created, so this check always passes here.
         if (holder instanceof YoutubeChannelViewHolder) {
             YoutubeChannelViewHolder channelVh = (YoutubeChannelViewHolder) holder;
-            String channelUrl = getItem(position);
+            String channelName = getItem(position);
 
             // Holders are recycled, so the tag is reset on every bind. A click then reports the
             // row's current string, not one left over from an earlier position.
-            channelVh.rootView.setTag(channelUrl);
-            channelVh.txtChannelName.setText(channelUrl);
+            channelVh.rootView.setTag(channelName);
+            channelVh.txtChannelName.setText(channelName);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mChannelIdList.size();
+        return mChannelNameList.size();
     }
 
     /**
      * Throws IndexOutOfBoundsException for a position outside 0 to size minus 1.
      */
     public String getItem(int position) {
-        return mChannelIdList.get(position);
+        return mChannelNameList.get(position);
     }
 
     /**
@@ -83,8 +83,8 @@ public class YoutubeChannelAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Reads the tag set in onBindViewHolder instead of the adapter position.
-            String channelUrl = (String) v.getTag();
-            resultListener.onResult(channelUrl);
+            String channelName = (String) v.getTag();
+            resultListener.onResult(channelName);
         }
     }
 

@@ -20,8 +20,8 @@ import com.torvevex.pinme.listener.ResultListener;
 import java.util.ArrayList;
 
 /**
- * Lists the given channel ids and reports the one picked. The adapter calls back into this dialog,
- * which forwards the result.
+ * Lists the given channel names and reports the one picked. The adapter calls back into this
+ * dialog, which forwards the result.
  */
 public class YoutubeChannelPickerDialog extends DialogFragment implements ResultListener<String> {
 
@@ -35,10 +35,10 @@ public class YoutubeChannelPickerDialog extends DialogFragment implements Result
    * The list travels as a Serializable in the arguments. ArrayList is Serializable, so the cast
    * when reading it back holds.
    */
-  public static YoutubeChannelPickerDialog newInstance(ArrayList<String> channelIds) {
+  public static YoutubeChannelPickerDialog newInstance(ArrayList<String> channelNames) {
     YoutubeChannelPickerDialog dialog = new YoutubeChannelPickerDialog();
     Bundle args = new Bundle();
-    args.putSerializable(EXTRA_CHANNEL_ID, channelIds);
+    args.putSerializable(EXTRA_CHANNEL_ID, channelNames);
     dialog.setArguments(args);
     return dialog;
   }
@@ -59,8 +59,8 @@ public class YoutubeChannelPickerDialog extends DialogFragment implements Result
   }
 
   private void initUI() {
-    ArrayList<String> channelIds = (ArrayList<String>) getArguments().getSerializable(EXTRA_CHANNEL_ID);
-    YoutubeChannelAdapter adapter = new YoutubeChannelAdapter(channelIds, this);
+    ArrayList<String> channelNames = (ArrayList<String>) getArguments().getSerializable(EXTRA_CHANNEL_ID);
+    YoutubeChannelAdapter adapter = new YoutubeChannelAdapter(channelNames, this);
     mYoutubeChannelRV.setAdapter(adapter);
   }
 
