@@ -202,16 +202,16 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
     public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemType) {
         Section section = sections.get(sectionIndex);
         if (viewHolder != null) {
-            ItemViewHolder holder2 = (ItemViewHolder) viewHolder;
-            AppCompatImageView imgContactImage = holder2.imgContactImage;
-            AppCompatTextView txtContactTitle = holder2.txtContactTitle;
-            AppCompatTextView txtContactDesc = holder2.txtContactDesc;
+            ItemViewHolder holder = (ItemViewHolder) viewHolder;
+            AppCompatImageView imgContactImage = holder.imgContactImage;
+            AppCompatTextView txtContactTitle = holder.txtContactTitle;
+            AppCompatTextView txtContactDesc = holder.txtContactDesc;
             ContactModel contactModel = section.contactModels.get(itemIndex);
             // Tags are set on every bind because holders are recycled, and the click handlers read
             // the contact from these tags.
-            holder2.btnInvite.setTag(contactModel);
-            holder2.btnUnblock.setTag(contactModel);
-            holder2.mToolbar.setTag(contactModel);
+            holder.btnInvite.setTag(contactModel);
+            holder.btnUnblock.setTag(contactModel);
+            holder.mToolbar.setTag(contactModel);
             if (contactModel != null) {
                 ImageUtils.setCircularImageUrl(imgContactImage, contactModel.getProfileImage());
                 imgContactImage.setTag(contactModel.getProfileImage());
@@ -222,25 +222,25 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
             // Stores the row position as of this bind. The listener resolves it against sections
             // only when a menu item is clicked.
             int[] a = new int[]{sectionIndex, itemIndex};
-            holder2.mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(a));
+            holder.mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(a));
             // The very last row gets extra bottom padding
             if (sectionIndex == sections.size() - 1 && itemIndex == sections.get(sectionIndex).contactModels.size() - 1) {
                 // 72dp of bottom padding goes on the final row of the final section only. Every
                 // other row is reset to 0, so a recycled holder does not keep the padding.
                 int px = (int) Util.convertDpToPixel(72f, activity);
-                holder2.lytParent.setPadding(0, 0, 0, px);
+                holder.lytParent.setPadding(0, 0, 0, px);
             } else {
-                holder2.lytParent.setPadding(0, 0, 0, 0);
+                holder.lytParent.setPadding(0, 0, 0, 0);
             }
             // Both buttons are hidden first so a recycled row never keeps a button from its
             // previous contact.
-            holder2.btnInvite.setVisibility(View.GONE);
-            holder2.btnUnblock.setVisibility(View.GONE);
+            holder.btnInvite.setVisibility(View.GONE);
+            holder.btnUnblock.setVisibility(View.GONE);
             if (isSearchScreen) {
                 if (contactModel.isBlock()) {
-                    holder2.btnUnblock.setVisibility(View.VISIBLE);
+                    holder.btnUnblock.setVisibility(View.VISIBLE);
                 } else if (!contactModel.isContact()) {
-                    holder2.btnInvite.setVisibility(View.VISIBLE);
+                    holder.btnInvite.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -259,10 +259,10 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
      * Handles the per-row action menu. Every item click is reported as consumed.
      */
     private class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
-        private final int[] array;
+        private final int[] rowPosition;
 
-        private MenuItemClickListener(int[] array) {
-            this.array = array;
+        private MenuItemClickListener(int[] rowPosition) {
+            this.rowPosition = rowPosition;
         }
 
         @Override
@@ -283,8 +283,8 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
         }
 
         private ContactModel getContactModel() {
-            int sectionIndex = array[0];
-            int itemIndex = array[1];
+            int sectionIndex = rowPosition[0];
+            int itemIndex = rowPosition[1];
             return sections.get(sectionIndex).contactModels.get(itemIndex);
         }
 
@@ -303,11 +303,11 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
          * and from the section that holds it then, as rows may move while the request is out.
          */
         private void onDeleteContactClick() {
-            int sectionIndex = array[0];
-            int itemIndex = array[1];
+            int sectionIndex = rowPosition[0];
+            int itemIndex = rowPosition[1];
             ContactModel contactModel = sections.get(sectionIndex).contactModels.get(itemIndex);
             AlertDialogManager.showDeleteDialog(activity, R.string.message_remove_contact, dialog ->
-                    new ContactController(activity).setResponseListener((BaseEntity baseEntity1) -> {
+                    new ContactController(activity).setResponseListener((BaseEntity baseEntity) -> {
                         ContactDataHolder.getInstance().remove(contactModel);
                         for (Section section : sections) {
                             if (section.contactModels.remove(contactModel)) {
@@ -340,8 +340,8 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
     public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder viewHolder, int sectionIndex, int headerUserType) {
         Section section = sections.get(sectionIndex);
         if (viewHolder != null) {
-            HeaderViewHolder holder2 = (HeaderViewHolder) viewHolder;
-            AppCompatTextView txtHeaderTitle = holder2.txtHeaderTitle;
+            HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
+            AppCompatTextView txtHeaderTitle = holder.txtHeaderTitle;
             // The header text is the section's one-character key.
             txtHeaderTitle.setText(String.valueOf(section.alpha));
         }
