@@ -221,8 +221,7 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
             }
             // Stores the row position as of this bind. The listener resolves it against sections
             // only when a menu item is clicked.
-            int[] a = new int[]{sectionIndex, itemIndex};
-            holder.mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(a));
+            holder.mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(new int[]{sectionIndex, itemIndex}));
             // The very last row gets extra bottom padding
             if (sectionIndex == sections.size() - 1 && itemIndex == sections.get(sectionIndex).contactModels.size() - 1) {
                 // 72dp of bottom padding goes on the final row of the final section only. Every
@@ -275,8 +274,7 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
                     onUpdateContactClick();
                     break;
                 case R.id.action_block_contact:
-                    ContactModel contactModel = getContactModel();
-                    FragmentHolder.getContactFragmentHolder().nextChild(BlockContactFragment.newInstance(contactModel));
+                    FragmentHolder.getContactFragmentHolder().nextChild(BlockContactFragment.newInstance(getContactModel()));
                     break;
             }
             return true;
@@ -341,9 +339,8 @@ public class ContactsListRecyclerAdapter extends SectioningAdapter {
         Section section = sections.get(sectionIndex);
         if (viewHolder != null) {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
-            AppCompatTextView txtHeaderTitle = holder.txtHeaderTitle;
             // The header text is the section's one-character key.
-            txtHeaderTitle.setText(String.valueOf(section.alpha));
+            holder.txtHeaderTitle.setText(String.valueOf(section.alpha));
         }
     }
 

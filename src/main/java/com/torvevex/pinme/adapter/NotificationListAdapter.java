@@ -79,9 +79,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter
             itemViewHolder.btnAccept.setTag(position);
             itemViewHolder.btnDecline.setTag(position);
             itemViewHolder.btnCancel.setTag(position);
-            AppCompatTextView txtNotificationText = itemViewHolder.txtNotificationText;
             NotificationModel notificationModel = this.getItem(position);
-            txtNotificationText.setText(notificationModel.getMessage());
+            itemViewHolder.txtNotificationText.setText(notificationModel.getMessage());
             // Pending items show the outgoing layout and others show the incoming one. Both
             // visibilities are set every time so that a recycled row never keeps the previous
             // item's layout.
