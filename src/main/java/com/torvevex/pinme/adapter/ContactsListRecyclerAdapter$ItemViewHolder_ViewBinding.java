@@ -21,13 +21,13 @@ import com.torvevex.pinme.R;
 public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private ContactsListRecyclerAdapter.ItemViewHolder target;
 
-  private View view2131230948;
+  private View imgContactImageView;
 
-  private View view2131231162;
+  private View toolbarView;
 
-  private View view2131230783;
+  private View btnInviteView;
 
-  private View view2131230801;
+  private View btnUnblockView;
 
   @UiThread
   public ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding(
@@ -39,7 +39,7 @@ public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements U
     target.lytParent = Utils.findRequiredView(source, R.id.lytParent, "field 'lytParent'");
     view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgContactImage' and method 'imgContactImageClick'");
     target.imgContactImage = Utils.castView(view, R.id.imgContactImage, "field 'imgContactImage'", AppCompatImageView.class);
-    view2131230948 = view;
+    imgContactImageView = view;
     // A debouncing listener ignores repeat clicks delivered in quick succession. This keeps a fast
     // double tap from opening a screen or sending a request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements U
     // onInviteButtonClick delegates to it.
     view = Utils.findRequiredView(source, R.id.btnInvite, "field 'btnInvite' and method 'onInviteButtonClick'");
     target.btnInvite = Utils.castView(view, R.id.btnInvite, "field 'btnInvite'", AppCompatButton.class);
-    view2131230783 = view;
+    btnInviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements U
     });
     view = Utils.findRequiredView(source, R.id.btnUnblock, "field 'btnUnblock' and method 'onUnblockButtonClick'");
     target.btnUnblock = Utils.castView(view, R.id.btnUnblock, "field 'btnUnblock'", AppCompatButton.class);
-    view2131230801 = view;
+    btnUnblockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements U
     // must contain all of these ids.
     view = Utils.findRequiredView(source, R.id.toolbar_item, "field 'mToolbar' and method 'onClick'");
     target.mToolbar = Utils.castView(view, R.id.toolbar_item, "field 'mToolbar'", Toolbar.class);
-    view2131231162 = view;
+    toolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,13 +101,13 @@ public class ContactsListRecyclerAdapter$ItemViewHolder_ViewBinding implements U
 
     // Listeners are detached as well, so the views stop holding anonymous listeners that reference
     // the holder.
-    view2131230948.setOnClickListener(null);
-    view2131230948 = null;
-    view2131231162.setOnClickListener(null);
-    view2131231162 = null;
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
-    view2131230801.setOnClickListener(null);
-    view2131230801 = null;
+    imgContactImageView.setOnClickListener(null);
+    imgContactImageView = null;
+    toolbarView.setOnClickListener(null);
+    toolbarView = null;
+    btnInviteView.setOnClickListener(null);
+    btnInviteView = null;
+    btnUnblockView.setOnClickListener(null);
+    btnUnblockView = null;
   }
 }

@@ -19,11 +19,11 @@ import com.torvevex.pinme.R;
 public class NotificationListAdapter$NotificationItemViewHolder_ViewBinding implements Unbinder {
   private NotificationListAdapter.NotificationItemViewHolder target;
 
-  private View view2131230808;
+  private View btnDeclineView;
 
-  private View view2131230806;
+  private View btnAcceptView;
 
-  private View view2131230807;
+  private View btnCancelView;
 
   /**
    * findRequiredView and findRequiredViewAsType throw if the id is missing from the layout or the
@@ -38,7 +38,7 @@ public class NotificationListAdapter$NotificationItemViewHolder_ViewBinding impl
     view = Utils.findRequiredView(source, R.id.btn_decline, "field 'btnDecline' and method 'onDeclineClicked'");
     target.btnDecline = Utils.castView(view, R.id.btn_decline, "field 'btnDecline'", AppCompatButton.class);
     // The button view is kept so that unbind can detach its listener later.
-    view2131230808 = view;
+    btnDeclineView = view;
     // The debouncing listener ignores a second tap that arrives before the first one has been
     // handled, which stops a double tap from sending two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class NotificationListAdapter$NotificationItemViewHolder_ViewBinding impl
     });
     view = Utils.findRequiredView(source, R.id.btn_accept, "field 'btnAccept' and method 'onAcceptClicked'");
     target.btnAccept = Utils.castView(view, R.id.btn_accept, "field 'btnAccept'", AppCompatButton.class);
-    view2131230806 = view;
+    btnAcceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class NotificationListAdapter$NotificationItemViewHolder_ViewBinding impl
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClicked'");
     target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", AppCompatButton.class);
-    view2131230807 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class NotificationListAdapter$NotificationItemViewHolder_ViewBinding impl
     target.lytOutgoingReq = null;
 
     // Removing the listeners drops the views' references to the holder, so it can be released.
-    view2131230808.setOnClickListener(null);
-    view2131230808 = null;
-    view2131230806.setOnClickListener(null);
-    view2131230806 = null;
-    view2131230807.setOnClickListener(null);
-    view2131230807 = null;
+    btnDeclineView.setOnClickListener(null);
+    btnDeclineView = null;
+    btnAcceptView.setOnClickListener(null);
+    btnAcceptView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
   }
 }

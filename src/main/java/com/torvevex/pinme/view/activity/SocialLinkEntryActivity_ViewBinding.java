@@ -21,9 +21,9 @@ import com.nvanbenschoten.motion.ParallaxImageView;
 public class SocialLinkEntryActivity_ViewBinding implements Unbinder {
   private SocialLinkEntryActivity target;
 
-  private View view2131230788;
+  private View btnRegistrationDoneView;
 
-  private View view2131230946;
+  private View imgCloseView;
 
   @UiThread
   public SocialLinkEntryActivity_ViewBinding(SocialLinkEntryActivity target) {
@@ -41,10 +41,10 @@ public class SocialLinkEntryActivity_ViewBinding implements Unbinder {
     target.scrollLayout = Utils.findRequiredViewAsType(source, R.id.scrollLayout, "field 'scrollLayout'", NestedScrollView.class);
     target.llSocialMediaContainer = Utils.findRequiredViewAsType(source, R.id.llSocialMediaContainer, "field 'llSocialMediaContainer'", LinearLayout.class);
     // The same view serves as both the field and the click target, so it is also kept in
-    // view2131230788 for unbind() to clear.
+    // btnRegistrationDoneView for unbind() to clear.
     view = Utils.findRequiredView(source, R.id.btnRegistrationDone, "field 'btnRegistrationDone' and method 'btnRegistrationDoneClick'");
     target.btnRegistrationDone = Utils.castView(view, R.id.btnRegistrationDone, "field 'btnRegistrationDone'", AppCompatButton.class);
-    view2131230788 = view;
+    btnRegistrationDoneView = view;
     // DebouncingOnClickListener ignores further clicks until the pending one is handled, so a
     // quick double tap runs btnRegistrationDoneClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class SocialLinkEntryActivity_ViewBinding implements Unbinder {
     // imgClose has no field on the target; the view is kept only so its listener can be removed
     // later.
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'imgCloseClick'");
-    view2131230946 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +80,9 @@ public class SocialLinkEntryActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes' hold on target, so the views no longer
     // keep the activity reachable.
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
+    btnRegistrationDoneView.setOnClickListener(null);
+    btnRegistrationDoneView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }

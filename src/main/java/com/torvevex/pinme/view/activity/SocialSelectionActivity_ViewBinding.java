@@ -15,12 +15,13 @@ import com.torvevex.pinme.widget.CustomRecyclerView;
 import com.nvanbenschoten.motion.ParallaxImageView;
 
 /**
- * Only the Next button gets a listener, so it alone is kept in view2131230798 for unbind().
+ * Only the Next button gets a listener, so it alone is kept in btnSocialSelectNextView for
+ * unbind().
  */
 public class SocialSelectionActivity_ViewBinding implements Unbinder {
   private SocialSelectionActivity target;
 
-  private View view2131230798;
+  private View btnSocialSelectNextView;
 
   @UiThread
   public SocialSelectionActivity_ViewBinding(SocialSelectionActivity target) {
@@ -37,7 +38,7 @@ public class SocialSelectionActivity_ViewBinding implements Unbinder {
     target.socialMediaSelectRV = Utils.findRequiredViewAsType(source, R.id.socialMediaSelectRV, "field 'socialMediaSelectRV'", CustomRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnSocialSelectNext, "field 'btnSocialSelectNext' and method 'btnSocialSelectNextClick'");
     target.btnSocialSelectNext = Utils.castView(view, R.id.btnSocialSelectNext, "field 'btnSocialSelectNext'", AppCompatButton.class);
-    view2131230798 = view;
+    btnSocialSelectNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +62,7 @@ public class SocialSelectionActivity_ViewBinding implements Unbinder {
     target.txtSocialFooter = null;
 
     // Removing the listener releases the anonymous class's reference to target.
-    view2131230798.setOnClickListener(null);
-    view2131230798 = null;
+    btnSocialSelectNextView.setOnClickListener(null);
+    btnSocialSelectNextView = null;
   }
 }

@@ -23,9 +23,9 @@ public class SnapcodeDialogFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the same view.
    */
-  private View view2131230780;
+  private View btnDownloadView;
 
-  private View view2131230946;
+  private View imgCloseView;
 
   @UiThread
   public SnapcodeDialogFragment_ViewBinding(final SnapcodeDialogFragment target, View source) {
@@ -35,7 +35,7 @@ public class SnapcodeDialogFragment_ViewBinding implements Unbinder {
     target.imgSnapCode = Utils.findRequiredViewAsType(source, R.id.imgSnapCode, "field 'imgSnapCode'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.btnDownload, "field 'btnDownload' and method 'imgDownloadClicked'");
     target.btnDownload = Utils.castView(view, R.id.btnDownload, "field 'btnDownload'", AppCompatButton.class);
-    view2131230780 = view;
+    btnDownloadView = view;
     // ButterKnife's debouncing listener drops rapid repeat taps, so one burst of taps starts at
     // most one permission check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SnapcodeDialogFragment_ViewBinding implements Unbinder {
     });
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'imgCloseClicked'");
-    view2131230946 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class SnapcodeDialogFragment_ViewBinding implements Unbinder {
     target.txtTitle = null;
 
     // Detaching the listeners ensures the views no longer call into the fragment after unbinding.
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
+    btnDownloadView.setOnClickListener(null);
+    btnDownloadView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }
