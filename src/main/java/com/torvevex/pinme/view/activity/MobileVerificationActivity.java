@@ -90,7 +90,7 @@ public class MobileVerificationActivity extends CoreActivity {
      * Set once the user asks to change the number and never reset, so every later first-time send
      * hides the code step and plays it again.
      */
-    private boolean isButtonChanged;
+    private boolean isNumberChangeRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +249,7 @@ public class MobileVerificationActivity extends CoreActivity {
         btnMobileNext.setVisibility(View.VISIBLE);
         btnMobileChange.setVisibility(View.GONE);
         edtMobileNumber.requestFocus();
-        isButtonChanged = true;
+        isNumberChangeRequested = true;
     }
 
     @OnClick(R.id.btnMobileNext)
@@ -300,7 +300,7 @@ public class MobileVerificationActivity extends CoreActivity {
 
             // After a number change, hiding the code views first makes the visibility check below
             // true, so the instruction plays again for the new number.
-            if (isButtonChanged) {
+            if (isNumberChangeRequested) {
                 showCodeView(false);
             }
 

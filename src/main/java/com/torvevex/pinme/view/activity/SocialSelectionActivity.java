@@ -133,17 +133,17 @@ public class SocialSelectionActivity extends CoreActivity implements ResponseLis
     @OnClick(R.id.btnSocialSelectNext)
     public void btnSocialSelectNextClick() {
         Bundle sourceBundle = getIntent().getExtras();
-        ArrayList<String> mSelectedSocialList = new ArrayList<>();
+        ArrayList<String> selectedSocialList = new ArrayList<>();
 
         for (ShareContactAccessModel shareContactAccessModel : mSocialModelList) {
             if(shareContactAccessModel.isChecked()) {
-                mSelectedSocialList.add(shareContactAccessModel.getId());
+                selectedSocialList.add(shareContactAccessModel.getId());
             }
         }
 
-        if (!mSelectedSocialList.isEmpty()) {
+        if (!selectedSocialList.isEmpty()) {
             // The next screen receives everything this one received, plus the list of chosen ids.
-            sourceBundle.putStringArrayList("social_media_account", mSelectedSocialList);
+            sourceBundle.putStringArrayList("social_media_account", selectedSocialList);
             mActivityFactory.startActivity(SocialLinkEntryActivity.class, sourceBundle);
         } else {
             Map<String, Object> params = new HashMap<>();

@@ -26,7 +26,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class SplashActivity extends CoreActivity implements ResponseListener, IErrorDialogClickListener {
 
-    private boolean isDestroyed;
+    private boolean isBackPressed;
     private final Handler handler = new Handler();
 
     @Override
@@ -69,12 +69,12 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
     public void onBackPressed() {
         // Set before super so a version response that arrives later does not open a screen after
         // back has left the splash.
-        isDestroyed = true;
+        isBackPressed = true;
         super.onBackPressed();
     }
 
     private void switchToNextActivity() {
-        if (isDestroyed)
+        if (isBackPressed)
             return;
 
         SyncDeviceInfoService.startService(mActivity);
