@@ -11,6 +11,7 @@ import android.util.Log;
 import com.torvevex.networklib.listener.IErrorDialogClickListener;
 import com.torvevex.networklib.listener.ResponseListener;
 import com.torvevex.pinme.R;
+import com.torvevex.pinme.constant.AppConstant;
 import com.torvevex.pinme.core.CoreActivity;
 import com.torvevex.pinme.dataholder.ProfileHelper;
 import com.torvevex.pinme.services.SyncDeviceInfoService;
@@ -25,7 +26,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class SplashActivity extends CoreActivity implements ResponseListener, IErrorDialogClickListener {
 
-    private boolean isDestroyed;
+    private boolean isBackPressed;
     private final Handler handler = new Handler();
 
     @Override
@@ -36,7 +37,7 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
     @Override
     protected void onCreate() {
         // The version check starts 5000 ms after creation, unless onDestroy has removed it first.
-        handler.postDelayed(this::checkAppVersion, 5000);
+        handler.postDelayed(this::checkAppVersion, AppConstant.AppConfig.SPLASH_TIME);
     }
 
     @Override
@@ -68,12 +69,12 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
     public void onBackPressed() {
         // Set before super so a version response that arrives later does not open a screen after
         // back has left the splash.
-        isDestroyed = true;
+        isBackPressed = true;
         super.onBackPressed();
     }
 
     private void switchToNextActivity() {
-        if (isDestroyed)
+        if (isBackPressed)
             return;
 
         SyncDeviceInfoService.startService(mActivity);
@@ -96,7 +97,7 @@ public class SplashActivity extends CoreActivity implements ResponseListener, IE
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("TAG", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
