@@ -23,13 +23,13 @@ public class AddContactSearchFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the close listener.
    */
-  private View view2131230946;
+  private View imgCloseView;
 
   /**
    * The send-request button has no field on the fragment. This reference exists only so its
    * listener can be cleared.
    */
-  private View view2131230793;
+  private View btnSendRequestView;
 
   @UiThread
   public AddContactSearchFragment_ViewBinding(final AddContactSearchFragment target, View source) {
@@ -40,7 +40,7 @@ public class AddContactSearchFragment_ViewBinding implements Unbinder {
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'imgCloseClick'");
     target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", AppCompatImageView.class);
-    view2131230946 = view;
+    imgCloseView = view;
     // The debouncing listener drops rapid repeat taps, so a quick double tap goes back only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class AddContactSearchFragment_ViewBinding implements Unbinder {
     target.imgPINmeContactImage = Utils.findRequiredViewAsType(source, R.id.imgPINmeContactImage, "field 'imgPINmeContactImage'", AppCompatImageView.class);
     target.txtPINmeContactTitle = Utils.findRequiredViewAsType(source, R.id.txtPINmeContactTitle, "field 'txtPINmeContactTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.btnSendRequest, "method 'btnSendRequestClick'");
-    view2131230793 = view;
+    btnSendRequestView = view;
     // Debounced, so a quick double tap pushes the next screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class AddContactSearchFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from calling into the fragment after the bindings are
     // released.
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
-    view2131230793.setOnClickListener(null);
-    view2131230793 = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnSendRequestView.setOnClickListener(null);
+    btnSendRequestView = null;
   }
 }

@@ -26,9 +26,9 @@ public class ContactsFragment_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so that unbind can remove their listeners.
    */
-  private View view2131230894;
+  private View fabAddContactView;
 
-  private View view2131231198;
+  private View txtSearchViewView;
 
   @UiThread
   public ContactsFragment_ViewBinding(final ContactsFragment target, View source) {
@@ -46,7 +46,7 @@ public class ContactsFragment_ViewBinding implements Unbinder {
     target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     target.lytSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.lyt_swipe_refresh, "field 'lytSwipeRefresh'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.fabAddContact, "method 'fabAddContactClick'");
-    view2131230894 = view;
+    fabAddContactView = view;
     // The debouncing listener drops a click that follows right after another, so a double tap
     // opens only one child fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ContactsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtSearchView, "method 'txtSearchViewClick'");
-    view2131231198 = view;
+    txtSearchViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class ContactsFragment_ViewBinding implements Unbinder {
     target.lytSwipeRefresh = null;
 
     // Removing the listeners stops these views from keeping the fragment reachable after unbind.
-    view2131230894.setOnClickListener(null);
-    view2131230894 = null;
-    view2131231198.setOnClickListener(null);
-    view2131231198 = null;
+    fabAddContactView.setOnClickListener(null);
+    fabAddContactView = null;
+    txtSearchViewView.setOnClickListener(null);
+    txtSearchViewView = null;
   }
 }

@@ -26,27 +26,27 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
    * Every view that gets a click listener is kept here, even when the fragment has no field for
    * it, so that unbind() can detach the listener.
    */
-  private View view2131230782;
+  private View btnFacebookLinkView;
 
-  private View view2131230800;
+  private View btnTwitterLinkView;
 
-  private View view2131230805;
+  private View btnYoutubeLinkView;
 
-  private View view2131230784;
+  private View btnLinkedInView;
 
-  private View view2131230946;
+  private View imgCloseView;
 
-  private View view2131230963;
+  private View imgUserImageView;
 
-  private View view2131230779;
+  private View btnDoneView;
 
-  private View view2131230795;
+  private View btnSnapCodeDeleteView;
 
-  private View view2131230802;
+  private View btnUploadProfileImgView;
 
-  private View view2131230796;
+  private View btnSnapCodeSelectView;
 
-  private View view2131230804;
+  private View btnVenmoSelectView;
 
   /**
    * Must run on the main thread. Every lookup is required: a missing id, or a view of a different
@@ -62,7 +62,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     target.metProfileEmail = Utils.findRequiredViewAsType(source, R.id.metProfileEmail, "field 'metProfileEmail'", MaterialEditText.class);
     view = Utils.findRequiredView(source, R.id.btnFacebookLink, "field 'btnFacebookLink' and method 'onFacebookLinkClick'");
     target.btnFacebookLink = Utils.castView(view, R.id.btnFacebookLink, "field 'btnFacebookLink'", AppCompatButton.class);
-    view2131230782 = view;
+    btnFacebookLinkView = view;
     // The listener captures target, and unbind() removes it so the view stops holding the
     // fragment. DebouncingOnClickListener drops further clicks until the main thread's next pass,
     // so a double tap runs the handler once.
@@ -74,7 +74,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnTwitterLink, "field 'btnTwitterLink' and method 'onTwitterLinkClick'");
     target.btnTwitterLink = Utils.castView(view, R.id.btnTwitterLink, "field 'btnTwitterLink'", AppCompatButton.class);
-    view2131230800 = view;
+    btnTwitterLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnYoutubeLink, "field 'btnYoutubeLink' and method 'onYoutubeLinkClick'");
     target.btnYoutubeLink = Utils.castView(view, R.id.btnYoutubeLink, "field 'btnYoutubeLink'", AppCompatButton.class);
-    view2131230805 = view;
+    btnYoutubeLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnLinkedIn, "field 'btnLinkedIn' and method 'onLinkedInLinkClick'");
     target.btnLinkedIn = Utils.castView(view, R.id.btnLinkedIn, "field 'btnLinkedIn'", AppCompatButton.class);
-    view2131230784 = view;
+    btnLinkedInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'imgCloseClick'");
     target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", AppCompatImageView.class);
-    view2131230946 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     // the upload button starts the same flow.
     view = Utils.findRequiredView(source, R.id.imgUserImage, "field 'imgUserImage' and method 'onUploadProfileClick'");
     target.imgUserImage = Utils.castView(view, R.id.imgUserImage, "field 'imgUserImage'", AppCompatImageView.class);
-    view2131230963 = view;
+    imgUserImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     // The fragment has no field for btnDone. It is looked up only to attach onSubmit, and the
     // reference kept here exists for unbind().
     view = Utils.findRequiredView(source, R.id.btnDone, "method 'onSubmit'");
-    view2131230779 = view;
+    btnDoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSnapCodeDelete, "method 'btnSnapCodeDeleteClick'");
-    view2131230795 = view;
+    btnSnapCodeDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnUploadProfileImg, "method 'onUploadProfileClick'");
-    view2131230802 = view;
+    btnUploadProfileImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -153,7 +153,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSnapCodeSelect, "method 'onUploadSnapCodeClick'");
-    view2131230796 = view;
+    btnSnapCodeSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -161,7 +161,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnVenmoSelect, "method 'onUploadVenmoClick'");
-    view2131230804 = view;
+    btnVenmoSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -201,27 +201,27 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
 
     // Each stored view must be non-null at this point. This holds because the constructor assigns
     // all of them, and a failed lookup throws before an instance exists.
-    view2131230782.setOnClickListener(null);
-    view2131230782 = null;
-    view2131230800.setOnClickListener(null);
-    view2131230800 = null;
-    view2131230805.setOnClickListener(null);
-    view2131230805 = null;
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
-    view2131230963.setOnClickListener(null);
-    view2131230963 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
-    view2131230795.setOnClickListener(null);
-    view2131230795 = null;
-    view2131230802.setOnClickListener(null);
-    view2131230802 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
-    view2131230804.setOnClickListener(null);
-    view2131230804 = null;
+    btnFacebookLinkView.setOnClickListener(null);
+    btnFacebookLinkView = null;
+    btnTwitterLinkView.setOnClickListener(null);
+    btnTwitterLinkView = null;
+    btnYoutubeLinkView.setOnClickListener(null);
+    btnYoutubeLinkView = null;
+    btnLinkedInView.setOnClickListener(null);
+    btnLinkedInView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    imgUserImageView.setOnClickListener(null);
+    imgUserImageView = null;
+    btnDoneView.setOnClickListener(null);
+    btnDoneView = null;
+    btnSnapCodeDeleteView.setOnClickListener(null);
+    btnSnapCodeDeleteView = null;
+    btnUploadProfileImgView.setOnClickListener(null);
+    btnUploadProfileImgView = null;
+    btnSnapCodeSelectView.setOnClickListener(null);
+    btnSnapCodeSelectView = null;
+    btnVenmoSelectView.setOnClickListener(null);
+    btnVenmoSelectView = null;
   }
 }

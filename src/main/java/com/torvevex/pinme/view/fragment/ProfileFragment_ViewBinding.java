@@ -24,14 +24,14 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   private ProfileFragment target;
 
   /**
-   * Each viewNNN field keeps the view that got a click listener, so unbind() can remove that
+   * Each field below keeps the view that got a click listener, so unbind() can remove that
    * listener.
    */
-  private View view2131230946;
+  private View imgCloseView;
 
-  private View view2131230948;
+  private View imgContactImageView;
 
-  private View view2131230950;
+  private View imgEditProfileView;
 
   @UiThread
   public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
@@ -43,7 +43,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     // imgClose is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'imgCloseClick'");
     target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", AppCompatImageView.class);
-    view2131230946 = view;
+    imgCloseView = view;
     // Debounced, so a second tap arriving before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     // strings, and so any missing-view error, use the field name.
     view = Utils.findRequiredView(source, R.id.imgContactImage, "field 'imgUserImage' and method 'imgUserImageClick'");
     target.imgUserImage = Utils.castView(view, R.id.imgContactImage, "field 'imgUserImage'", AppCompatImageView.class);
-    view2131230948 = view;
+    imgContactImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,10 +68,10 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.txtPersonName = Utils.findRequiredViewAsType(source, R.id.txtContactName, "field 'txtPersonName'", AppCompatTextView.class);
     target.txtPersonPhone = Utils.findRequiredViewAsType(source, R.id.txtContactPhone, "field 'txtPersonPhone'", AppCompatTextView.class);
     target.txtPersonEmail = Utils.findRequiredViewAsType(source, R.id.txtContactEmail, "field 'txtPersonEmail'", AppCompatTextView.class);
-    // This view only gets a click handler and no target field. view2131230950 is its only
+    // This view only gets a click handler and no target field. imgEditProfileView is its only
     // reference.
     view = Utils.findRequiredView(source, R.id.imgEditProfile, "method 'imgEditProfileClick'");
-    view2131230950 = view;
+    imgEditProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -101,11 +101,11 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views stop holding the fragment through the anonymous
     // listeners.
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
-    view2131230948.setOnClickListener(null);
-    view2131230948 = null;
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    imgContactImageView.setOnClickListener(null);
+    imgContactImageView = null;
+    imgEditProfileView.setOnClickListener(null);
+    imgEditProfileView = null;
   }
 }

@@ -28,7 +28,7 @@ public class SearchContactFragment_ViewBinding implements Unbinder {
   /**
    * Keeps the clicked view so unbind() can remove its listener.
    */
-  private View view2131230946;
+  private View imgCloseView;
 
   @UiThread
   public SearchContactFragment_ViewBinding(final SearchContactFragment target, View source) {
@@ -45,7 +45,7 @@ public class SearchContactFragment_ViewBinding implements Unbinder {
     // imgCloseClick.
     view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'imgCloseClick'");
     target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", AppCompatImageView.class);
-    view2131230946 = view;
+    imgCloseView = view;
     // Debounced, so a second tap arriving before the first is handled does not call imgCloseClick
     // again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class SearchContactFragment_ViewBinding implements Unbinder {
     target.progressSearch = null;
 
     // Removing the listener drops its reference to the fragment held by the view.
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }

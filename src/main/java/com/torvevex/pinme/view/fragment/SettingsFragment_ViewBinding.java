@@ -23,19 +23,19 @@ public class SettingsFragment_ViewBinding implements Unbinder {
   /**
    * Each view field keeps its view so unbind can detach that view's click listener.
    */
-  private View view7f080163;
+  private View rowProfileVisibilityView;
 
-  private View view7f080162;
+  private View rowChangePhoneView;
 
-  private View view7f080007;
+  private View actionContactUsView;
 
-  private View view7f080008;
+  private View actionDeleteProfileView;
 
-  private View view7f080009;
+  private View actionLogoutView;
 
-  private View view7f08000a;
+  private View actionPrivacyPolicyView;
 
-  private View view7f08000b;
+  private View actionTermsView;
 
   @UiThread
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
@@ -51,7 +51,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and its click handler.
     view = Utils.findRequiredView(source, R.id.rowProfileVisibility, "field 'rowProfileVisibility' and method 'onProfileVisibilityChange'");
     target.rowProfileVisibility = Utils.castView(view, R.id.rowProfileVisibility, "field 'rowProfileVisibility'", MoreRowView.class);
-    view7f080163 = view;
+    rowProfileVisibilityView = view;
     // The debouncing listener drops a click that arrives before the previous one has finished
     // being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rowChangePhone, "method 'onChangePhoneClicked'");
-    view7f080162 = view;
+    rowChangePhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.actionContactUs, "method 'onContactUsClicked'");
-    view7f080007 = view;
+    actionContactUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.actionDeleteProfile, "method 'onDeleteProfile'");
-    view7f080008 = view;
+    actionDeleteProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.actionLogout, "method 'onLogout'");
-    view7f080009 = view;
+    actionLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // Privacy policy and terms both route to onItemClicked with the clicked view, which switches
     // on its id.
     view = Utils.findRequiredView(source, R.id.actionPrivacyPolicy, "method 'onItemClicked'");
-    view7f08000a = view;
+    actionPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.actionTerms, "method 'onItemClicked'");
-    view7f08000b = view;
+    actionTermsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,19 +128,19 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.rowProfileVisibility = null;
 
     // Removing listeners stops the views from holding the fragment after unbinding.
-    view7f080163.setOnClickListener(null);
-    view7f080163 = null;
-    view7f080162.setOnClickListener(null);
-    view7f080162 = null;
-    view7f080007.setOnClickListener(null);
-    view7f080007 = null;
-    view7f080008.setOnClickListener(null);
-    view7f080008 = null;
-    view7f080009.setOnClickListener(null);
-    view7f080009 = null;
-    view7f08000a.setOnClickListener(null);
-    view7f08000a = null;
-    view7f08000b.setOnClickListener(null);
-    view7f08000b = null;
+    rowProfileVisibilityView.setOnClickListener(null);
+    rowProfileVisibilityView = null;
+    rowChangePhoneView.setOnClickListener(null);
+    rowChangePhoneView = null;
+    actionContactUsView.setOnClickListener(null);
+    actionContactUsView = null;
+    actionDeleteProfileView.setOnClickListener(null);
+    actionDeleteProfileView = null;
+    actionLogoutView.setOnClickListener(null);
+    actionLogoutView = null;
+    actionPrivacyPolicyView.setOnClickListener(null);
+    actionPrivacyPolicyView = null;
+    actionTermsView.setOnClickListener(null);
+    actionTermsView = null;
   }
 }

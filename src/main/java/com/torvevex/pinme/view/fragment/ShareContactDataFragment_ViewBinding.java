@@ -25,9 +25,9 @@ public class ShareContactDataFragment_ViewBinding implements Unbinder {
     /**
      * Held so unbind can detach the click listeners from the same views.
      */
-    private View view2131230946;
-    private View view2131230955;
-    private View view2131230793;
+    private View imgCloseView;
+    private View imgPINmeContactImageView;
+    private View btnSendRequestView;
 
     @UiThread
     public ShareContactDataFragment_ViewBinding(final ShareContactDataFragment target, View source) {
@@ -40,7 +40,7 @@ public class ShareContactDataFragment_ViewBinding implements Unbinder {
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'imgCloseClick'");
         target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", AppCompatImageView.class);
-        view2131230946 = view;
+        imgCloseView = view;
         // The debouncing listener drops further clicks until a posted re-enable runs on the main
         // thread, so a fast double tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ShareContactDataFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.imgPINmeContactImage, "field 'imgPINmeContactImage' and method 'imgPINmeContactImageClick'");
         target.imgPINmeContactImage = Utils.castView(view, R.id.imgPINmeContactImage, "field 'imgPINmeContactImage'", AppCompatImageView.class);
-        view2131230955 = view;
+        imgPINmeContactImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ShareContactDataFragment_ViewBinding implements Unbinder {
         target.crvSocialSelectList = Utils.findRequiredViewAsType(source, R.id.crvSocialSelectList, "field 'crvSocialSelectList'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.btnSendRequest, "field 'btnSendRequest' and method 'btnSendRequestClick'");
         target.btnSendRequest = Utils.castView(view, R.id.btnSendRequest, "field 'btnSendRequest'", AppCompatButton.class);
-        view2131230793 = view;
+        btnSendRequestView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class ShareContactDataFragment_ViewBinding implements Unbinder {
         target.crvSocialSelectList = null;
         target.btnSendRequest = null;
 
-        view2131230946.setOnClickListener(null);
-        view2131230946 = null;
-        view2131230955.setOnClickListener(null);
-        view2131230955 = null;
-        view2131230793.setOnClickListener(null);
-        view2131230793 = null;
+        imgCloseView.setOnClickListener(null);
+        imgCloseView = null;
+        imgPINmeContactImageView.setOnClickListener(null);
+        imgPINmeContactImageView = null;
+        btnSendRequestView.setOnClickListener(null);
+        btnSendRequestView = null;
     }
 }
